@@ -1,0 +1,36 @@
+package cn.zenmerel.bledemo.favourite;
+
+import androidx.lifecycle.v;
+
+import cn.zenmerel.bledemo.host.bean.FavouriteBean;
+
+public class FavouriteManager {
+    private static FavouriteManager instance;
+    private final v<FavouriteBean> favourites = new v<>();
+
+    /**
+     * Lazy singleton; the second null check inside the lock stops two racing threads from each
+     * creating an instance.
+     */
+    public static FavouriteManager getInstance() {
+        if (instance == null) {
+            synchronized (FavouriteManager.class) {
+                if (instance == null) {
+                    instance = new FavouriteManager();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public FavouriteManager() {
+    }
+
+    public void addFavourite(FavouriteBean bean) {
+        favourites.n(bean);
+    }
+
+    public v<FavouriteBean> getFavourites() {
+        return favourites;
+    }
+}

@@ -1,0 +1,317 @@
+package cn.zenmerel.bledemo.host.fragment;
+
+import android.Manifest;
+import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import androidx.activity.result.d_2;
+import androidx.activity.result.g.b_2;
+import androidx.annotation.l0;
+import androidx.annotation.n0;
+import androidx.appcompat.widget.d1;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import core.ble.lib.util.BleUtils;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
+import cn.zenmerel.bledemo.R;
+import cn.zenmerel.bledemo.host.MainActivity;
+import cn.zenmerel.bledemo.host.ScanActivity;
+import cn.zenmerel.bledemo.host.bean.adapter.BondedListAdapter;
+
+import e.a.a.c_2;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+import java.util.Set;
+
+/**
+ * Lists devices already bonded to the adapter. Pull-to-refresh re-reads the list after the support
+ * and permission checks.
+ */
+public class BondFragment extends Fragment {
+    @BindView(R.id.recycle)
+    RecyclerView recycle;
+    @BindView(R.id.refresh)
+    SwipeRefreshLayout refresh;
+    Unbinder unbinder;
+    private BondedListAdapter bondedAdapter;
+    private d_2<String[]> permissionLauncher;
+    private Context context;
+    private ScanActivity scanActivity;
+    private Handler handler = new Handler(Looper.getMainLooper());
+    private Runnable refreshTask;
+    private long refreshDelay = 500;
+
+    /**
+     * Always false below API 23. It is only called from the API 31+ branch of startScan.
+     */
+    private boolean hasPermission(String permission) {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && k().checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
+    }
+
+    private boolean checkBleSupport() {
+        if (BluetoothAdapter.getDefaultAdapter() == null) {
+            showToast("该设备不支持蓝牙");
+            return false;
+        }
+        if (!k().getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE)) {
+            showToast("该设备不支持BLE4.0");
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * Acts only when the result holds all three Bluetooth permissions. If any of them is absent
+     * from the map, nothing is done.
+     */
+    private void onPermissionResult(Map map) {
+        if (map.get("android.permission.BLUETOOTH_CONNECT") != null &&
+                map.get("android.permission.BLUETOOTH_SCAN") != null &&
+                map.get("android.permission.BLUETOOTH_ADVERTISE") != null) {
+            if (((Boolean) Objects.requireNonNull(map.get("android.permission.BLUETOOTH_CONNECT"))).equals(true) &&
+                    ((Boolean) Objects.requireNonNull(map.get("android.permission.BLUETOOTH_SCAN"))).equals(true) &&
+                    ((Boolean) Objects.requireNonNull(map.get("android.permission.BLUETOOTH_ADVERTISE"))).equals(true)) {
+                // All three granted: refresh after the same delay as the direct path. Any denial
+                // just stops the spinner.
+                handler.postDelayed(refreshTask, refreshDelay);
+            } else {
+                refresh.setRefreshing(false);
+            }
+        }
+    }
+
+    public static BondFragment newInstance() {
+        Bundle args = new Bundle();
+        BondFragment fragment = new BondFragment();
+        fragment.c2(args);
+        return fragment;
+    }
+
+    /**
+     * Called from I0 so the launcher exists before startScan can use it.
+     */
+    private void registerPermissionLauncher() {
+        permissionLauncher = p(
+                new b_2.h(),
+                this::onPermissionResult);
+    }
+
+    /**
+     * Checks hardware support first. On API 31+, any missing Bluetooth permission triggers a
+     * request; otherwise, and on older versions, the list reloads after refreshDelay (500 ms).
+     */
+    private void startScan() {
+        if (!checkBleSupport()) return;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+            if (!hasPermission(Manifest.permission.BLUETOOTH_CONNECT) ||
+                    !hasPermission(Manifest.permission.BLUETOOTH_SCAN) ||
+                    !hasPermission(Manifest.permission.BLUETOOTH_ADVERTISE)
+            ) {
+                // In this case the refresh is started from onPermissionResult, not here.
+                permissionLauncher.b(new String[]{Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_ADVERTISE});
+            } else {
+                handler.postDelayed(refreshTask, refreshDelay);
+            }
+        } else {
+            handler.postDelayed(refreshTask, refreshDelay);
+        }
+    }
+
+    @Override
+    public void E0(Activity activity) {
+        // The activity must be a ScanActivity, or the cast throws. Only its application context is
+        // kept for toasts, layouts and intents.
+        scanActivity = (ScanActivity) activity;
+        context = scanActivity.getApplicationContext();
+        super.E0(activity);
+    }
+
+    @Override
+    public void I0(@n0 Bundle savedInstanceState) {
+        registerPermissionLauncher();
+        super.I0(savedInstanceState);
+    }
+
+    @Override
+    public @n0
+    View M0(@l0 LayoutInflater inflater, @n0 ViewGroup container, @n0 Bundle savedInstanceState) {
+        LayoutInflater mInflater = LayoutInflater.from(context);
+        View v = mInflater.inflate(R.layout.fragment_bond, container, false);
+        unbinder = ButterKnife.f(this, v);
+        initViews();
+        return v;
+    }
+
+    /**
+     * Returns an empty list when there is no adapter, or when Bluetooth is off after prompting the
+     * user. Returns null when the connect permission is not granted.
+     */
+    List<BluetoothDevice> getBondedDevices() {
+        BluetoothAdapter mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+        if (mBluetoothAdapter == null) return new ArrayList<>();
+        if (!mBluetoothAdapter.isEnabled()) {
+            showMessage(false, "请先手动打开蓝牙");
+        } else {
+            if (androidx.core.content.d_2.a(context, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
+                return null;
+            }
+            Set<BluetoothDevice> devices = mBluetoothAdapter.getBondedDevices();
+            return new ArrayList<>(devices);
+        }
+        return new ArrayList<>();
+    }
+
+    void initViews() {
+        // Stops the spinner and replaces the list contents with a fresh read. It runs on the main
+        // looper through handler.
+        refreshTask = new Runnable() {
+            @Override
+            public void run() {
+                refresh.setRefreshing(false);
+                bondedAdapter.clear();
+                // The value passed here is null when the connect permission is missing.
+                bondedAdapter.update(getBondedDevices());
+            }
+        };
+        refresh.setOnRefreshListener(new SwipeRefreshLayout.j() {
+            @Override
+            public void a() {
+                startScan();
+            }
+        });
+        recycle.setLayoutManager(new GridLayoutManager(context, 1));
+        bondedAdapter = new BondedListAdapter(context, new BondedListAdapter.OnButtonListener() {
+            @Override
+            public void Connect(BluetoothDevice device) {
+                // A tap is ignored without the connect permission, because getName needs it on API
+                // 31+.
+                if (androidx.core.content.d_2.a(context, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED)
+                    return;
+
+                // Unnamed devices get the placeholder string from resources.
+                String DeviceName = device.getName() == null ? S().getString(R.string.nullName) : device.getName();
+                String DeviceMac = device.getAddress();
+                openDeviceDetail(DeviceName, DeviceMac);
+
+            }
+
+            @Override
+            public void More(int position, BluetoothDevice device, View view) {
+                showPopupMenu(device, view);
+            }
+        });
+        bondedAdapter.setEmptyView(LayoutInflater.from(context).inflate(R.layout.recycler_empty_bond, recycle, false));
+        recycle.setAdapter(bondedAdapter);
+    }
+
+    @Override
+    public void P0() {
+        super.P0();
+        unbinder.a();
+    }
+
+    void showPopupMenu(BluetoothDevice device, View view) {
+        androidx.appcompat.widget.d1 popupMenu = new androidx.appcompat.widget.d1(scanActivity, view);
+        popupMenu.e().inflate(R.menu.popup_menu, popupMenu.d());
+        // Only bond removal is offered for an already bonded device, so the other menu entries are
+        // hidden.
+        popupMenu.d().findItem(R.id.bond_device).setVisible(false);
+        popupMenu.d().findItem(R.id.favourite).setVisible(false);
+        popupMenu.d().findItem(R.id.remove_favourite).setVisible(false);
+        popupMenu.l();
+        popupMenu.k(new d1.e_2() {
+            @Override
+            public boolean onMenuItemClick(MenuItem menuItem) {
+                if (menuItem.getItemId() == R.id.remove_bond) {
+                    // On success, refreshAfterRemove reloads the list after refreshDelay so the
+                    // removed device drops out.
+                    if (!BleUtils.removeBond(device)) {
+                        showMessage(false, "remove bond fail");
+                    } else {
+                        showMessage(true, "remove bond success");
+                        refreshAfterRemove();
+                    }
+                }
+                return true;
+            }
+        });
+    }
+
+    /**
+     * Posted to the UI thread so it can be called from any thread.
+     */
+    void showToast(String msg) {
+        scanActivity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
+
+    /**
+     * ok chooses the success style of message, and false chooses the error style.
+     */
+    void showMessage(boolean ok, String msg) {
+        scanActivity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (!ok) {
+                    c_2.y(context, msg).show();
+                } else {
+                    c_2.O(context, msg).show();
+                }
+            }
+        });
+    }
+
+    void refreshAfterRemove() {
+        scanActivity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                refresh.setRefreshing(true);
+                handler.postDelayed(refreshTask, refreshDelay);
+            }
+        });
+    }
+
+    /**
+     * Name and address travel under keys taken from string resources, and MainActivity must read
+     * the same keys.
+     */
+    public void openDeviceDetail(String name, String mac) {
+        Intent intent = new Intent(context, MainActivity.class);
+        intent.putExtra(S().getString(R.string.intent_key1), name);
+        intent.putExtra(S().getString(R.string.intent_key2), mac);
+
+        scanActivity.startActivity(intent);
+    }
+
+    @Override
+    public String toString() {
+        return "Bonded";
+    }
+}
