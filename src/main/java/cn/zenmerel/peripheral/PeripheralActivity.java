@@ -38,7 +38,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import app.ble.lib.peripheral.GattServerManager;
 import app.ble.lib.peripheral.callback.GattServerCallback;
-import app.ble.lib.util.HexUtils;
+import app.ble.util.HexUtils;
 import cn.zenmerel.blelib.exception.BLEPeripheralException;
 import cn.zenmerel.peripheral.advertise.AdvertiseConfig;
 import cn.zenmerel.peripheral.chip.ChipGattFacade;
@@ -656,7 +656,7 @@ public class PeripheralActivity extends BaseActivity implements FileSendCallback
                         emitter.onError(new Throwable("发送内容不符合HEX规范"));
                         return;
                     }
-                    data = HexUtils.fromHex(text);
+                    data = HexUtils.toBytes(text);
                 } else {
                     data = text.getBytes(StandardCharsets.UTF_8);
                 }
@@ -704,13 +704,13 @@ public class PeripheralActivity extends BaseActivity implements FileSendCallback
 
             @Override
             public void onError(@e_2 Throwable e) {
-                DialogHelper.getInstance().dismissLoadingDialog();
+                DialogHelper.getInstance().dismiss();
                 showMessage(e.getMessage());
             }
 
             @Override
             public void onComplete() {
-                DialogHelper.getInstance().dismissLoadingDialog();
+                DialogHelper.getInstance().dismiss();
                 showMessage("发送成功");
             }
         });
@@ -774,7 +774,7 @@ public class PeripheralActivity extends BaseActivity implements FileSendCallback
             // While a host is connected, back does not leave. Confirming only disconnects, so a
             // further back press is needed to leave.
             DialogHelper.getInstance()
-                    .showChoiceDialog(PeripheralActivity.this, "当前设备正在被连接，确定主动断开？", "断开连接", "取消",
+                    .showTwoButtonDialog(PeripheralActivity.this, "当前设备正在被连接，确定主动断开？", "断开连接", "取消",
                             new DialogHelper.ConfirmListener() {
                                 @Override
                                 public void onConfirm() {

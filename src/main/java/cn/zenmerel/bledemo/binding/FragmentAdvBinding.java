@@ -17,7 +17,7 @@ import cn.zenmerel.bledemo.R;
  * Holds the views of R.layout.fragment_adv, each found once by bind so callers don't look them up
  * again.
  */
-public final class FragmentAdvBinding implements b.w.c_2 {
+public final class FragmentAdvBinding implements androidx.viewbinding.ViewBinding {
 
   @NonNull
   private final RelativeLayout rootView;
@@ -57,7 +57,7 @@ public final class FragmentAdvBinding implements b.w.c_2 {
    */
   @Override
   @NonNull
-  public RelativeLayout a() {
+  public RelativeLayout getRoot() {
     return rootView;
   }
 

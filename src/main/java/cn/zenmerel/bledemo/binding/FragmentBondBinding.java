@@ -15,7 +15,7 @@ import cn.zenmerel.bledemo.R;
 /**
  * Holds the list and pull-to-refresh views of R.layout.fragment_bond.
  */
-public final class FragmentBondBinding implements b.w.c_2 {
+public final class FragmentBondBinding implements androidx.viewbinding.ViewBinding {
 
   @NonNull
   private final LinearLayout rootView;
@@ -35,7 +35,7 @@ public final class FragmentBondBinding implements b.w.c_2 {
 
   @Override
   @NonNull
-  public LinearLayout a() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 

@@ -18,7 +18,7 @@ import com.bin.david.form.core.SmartTable;
  * Holds the views of R.layout.fragment_dialog_adv_detail. Every field is non-null once bind
  * returns.
  */
-public final class FragmentDialogAdvDetailBinding implements b.w.c_2 {
+public final class FragmentDialogAdvDetailBinding implements androidx.viewbinding.ViewBinding {
 
   @NonNull
   private final LinearLayout rootView;
@@ -89,7 +89,7 @@ public final class FragmentDialogAdvDetailBinding implements b.w.c_2 {
 
   @Override
   @NonNull
-  public LinearLayout a() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 

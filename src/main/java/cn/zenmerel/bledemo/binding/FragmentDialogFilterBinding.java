@@ -17,7 +17,7 @@ import cn.zenmerel.bledemo.R;
 /**
  * Holds the views of R.layout.fragment_dialog_filter. Every field is non-null once bind returns.
  */
-public final class FragmentDialogFilterBinding implements b.w.c_2 {
+public final class FragmentDialogFilterBinding implements androidx.viewbinding.ViewBinding {
 
   @NonNull
   private final LinearLayout rootView;
@@ -67,7 +67,7 @@ public final class FragmentDialogFilterBinding implements b.w.c_2 {
 
   @Override
   @NonNull
-  public LinearLayout a() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 

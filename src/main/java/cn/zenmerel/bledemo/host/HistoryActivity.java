@@ -20,8 +20,8 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import app.ble.core.manager.BleManager;
-import app.ble.core.util.LocationUtil;
+import app.ble.core.host.BleManager;
+import cn.zenmerel.peripheral.util.LocationUtils;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -35,7 +35,7 @@ import com.github.mikephil.charting.charts.ScatterChart;
 import com.github.mikephil.charting.components.Description;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
-import cn.zenmerel.bledemo.host.store.Entry;
+import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.ScatterData;
 import com.github.mikephil.charting.data.ScatterDataSet;
 import com.touchmcu.ui.DialogHelper;
@@ -116,8 +116,8 @@ public class HistoryActivity extends AppCompatActivity {
                         || androidx.core.content.d_2.a(this, Manifest.permission.ACCESS_COARSE_LOCATION)
                         != PackageManager.PERMISSION_GRANTED)) {
             showToast("未获取位置权限");
-        } else if (Build.VERSION.SDK_INT >= 28 && Build.VERSION.SDK_INT < 31 && !LocationUtil.isLocationEnabled(this)) {
-            LocationUtil.requestLocationService(this);
+        } else if (Build.VERSION.SDK_INT >= 28 && Build.VERSION.SDK_INT < 31 && !LocationUtils.isLocationEnabled(this)) {
+            LocationUtils.openLocationSettings(this);
             showToast("需要开启位置服务扫描周边蓝牙");
         } else {
             try {

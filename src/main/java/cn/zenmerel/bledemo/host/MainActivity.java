@@ -17,11 +17,11 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import core.ble.lib.file.FileShareUtils;
-import core.ble.lib.file.FileUtils;
-import core.ble.lib.host.BleManager;
-import core.ble.lib.host.callback.phy.PhyReadCallback;
-import core.ble.lib.host.callback.phy.PhyUpdateCallback;
+import app.ble.util.FileShareUtils;
+import app.ble.util.FileUtils;
+import app.ble.core.host.BleManager;
+import app.ble.core.host.callback.phy.PhyReadCallback;
+import app.ble.core.host.callback.phy.PhyUpdateCallback;
 
 import cn.zenmerel.bledemo.R;
 import cn.zenmerel.bledemo.host.bean.SaveLogBean;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Environment;
 import android.os.Process;
 
-import app.ble.core.util.FileUtil;
+import app.ble.util.FileUtils;
 
 import cn.zenmerel.bledemo.WCHApplication;
 import cn.zenmerel.bledemo.host.other.BleConstants;
@@ -34,9 +34,9 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler{
         String fileName = BleConstants.getLogPath(WCHApplication.getInstance()) + File.separator + "errLog.txt";
         // Nothing is written when createFile returns false, and write errors are swallowed, so
         // logging can never throw from inside the crash handler.
-        if (FileUtil.createFile(fileName, false)) {
+        if (FileUtils.createFile(fileName, false)) {
             try {
-                FileUtil.writeBytes(fileName,logs.getBytes(StandardCharsets.UTF_8));
+                FileUtils.writeBytes(fileName,logs.getBytes(StandardCharsets.UTF_8));
             } catch (Exception exception) {
             }
         }

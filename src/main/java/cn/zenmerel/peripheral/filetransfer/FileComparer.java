@@ -2,7 +2,7 @@ package cn.zenmerel.peripheral.filetransfer;
 
 import androidx.annotation.NonNull;
 
-import app.ble.util.ByteFormatter;
+import app.ble.util.HexUtils;
 
 import cn.zenmerel.peripheral.util.LogUtils;
 
@@ -214,7 +214,7 @@ public class FileComparer {
             return 0;
         }
         try {
-            LogUtils.logDebug("" + ByteFormatter.format(content));
+            LogUtils.logDebug("" + HexUtils.toHexString(content));
             outputStream.write(content);
             if (!offerToSendBuffer(content)) {
                 LogUtils.logDebug("");

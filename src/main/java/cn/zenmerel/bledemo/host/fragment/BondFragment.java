@@ -27,7 +27,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import core.ble.lib.util.BleUtils;
+import app.ble.util.BleUtils;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;

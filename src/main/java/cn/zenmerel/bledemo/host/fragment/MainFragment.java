@@ -24,10 +24,10 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import ble.core.lib.host.BleManager;
-import ble.core.lib.host.connect.ConnectOption;
-import ble.core.lib.host.connect.Connection;
-import ble.core.lib.host.connect.callback.ConnectCallback;
+import app.ble.core.host.BleManager;
+import app.ble.core.host.connect.ConnectOption;
+import app.ble.core.host.connect.Connection;
+import app.ble.core.host.connect.callback.ConnectCallback;
 
 import cn.zenmerel.bledemo.R;
 import cn.zenmerel.bledemo.WCHApplication;

@@ -37,9 +37,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import app.ble.core.scan.BleManager;
-import app.ble.core.util.BleUtils;
-import app.ble.core.util.LocationUtils;
+import app.ble.core.host.BleManager;
+import app.ble.util.BleUtils;
+import cn.zenmerel.peripheral.util.LocationUtils;
 import privacy.notice.PrivacyNoticeManager;
 
 import cn.zenmerel.bledemo.R;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.l0;
 
-import core.ble.lib.util.HexUtils;
+import app.ble.util.HexUtils;
 
 import cn.zenmerel.bledemo.host.other.BleScanDevice;
 import cn.zenmerel.bledemo.host.other.FilterJson;

@@ -26,10 +26,10 @@ import butterknife.Unbinder;
 
 import app.ble.scan.AdvPacket;
 import app.ble.scan.ScanData;
-import app.ble.core.scan.ScanRecordParser;
-import app.ble.core.util.BleUtils;
-import app.ble.core.util.ClipboardUtil;
-import app.ble.core.util.HexUtil;
+import app.ble.scan.ScanRecordParser;
+import app.ble.util.BleUtils;
+import app.ble.util.ClipboardUtil;
+import app.ble.util.HexUtils;
 
 import cn.zenmerel.bledemo.R;
 import cn.zenmerel.bledemo.host.bean.UnitStringBean;
@@ -165,7 +165,7 @@ public class AdvDetailDialogFragment extends d_2 {
             row.setLen(len);
             String type = String.format(Locale.getDefault(), "0x%02X", Object.getFlags() & 0xFF);
             row.setType(type);
-            String data = HexUtil.toHexString(Object.getPayload());
+            String data = HexUtils.toHexString(Object.getPayload());
             data = "0x" + data.replace(" ", "");
             row.setData(data);
             rows.add(row);
@@ -183,7 +183,7 @@ public class AdvDetailDialogFragment extends d_2 {
 
         ScanData scanData = ScanRecordParser.parse(advData.getScanRecord());
 
-        String broadcastStr = HexUtil.toHexString(advData.getScanRecord());
+        String broadcastStr = HexUtils.toHexString(advData.getScanRecord());
         broadcastHexStr.setText(String.format("0x%s", broadcastStr.replace(" ", "")));
         bleType.setText(Html.fromHtml("<font color='#645b5b'>Device type: </font>" +
                 "<font color='#3a89d1'>" + BleUtils.getDeviceTypeName(advData.getDevice()) + "</font>"));
@@ -255,7 +255,7 @@ public class AdvDetailDialogFragment extends d_2 {
 
             for (Map.Entry<Integer, byte[]> manufacturerDataEntry : manufacturerDataEntries) {
                 String manufacturer = ScanRecordParser.getCompanyName(manufacturerDataEntry.getKey());
-                String dataHexStr = "0x" + (HexUtil.toHexString(manufacturerDataEntry.getValue()).replace(" ", ""));
+                String dataHexStr = "0x" + (HexUtils.toHexString(manufacturerDataEntry.getValue()).replace(" ", ""));
                 stringBuilder.append(manufacturer + "\r\n" + dataHexStr + "\r\n");
             }
             bleCompany.setText(stringBuilder.toString());

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
 
-import com.app.ble.device.util.FeatureSupport;
+import app.ble.util.FeatureSupport;
 
 import cn.zenmerel.bledemo.binding.DialogSetPhyBinding;
 

@@ -12,7 +12,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import cn.zenmerel.bledemo.AppRes;
+import cn.zenmerel.bledemo.R;
 
 /**
  * Button view split into a main area (left 70 percent) with text and a "more" area (right 30
@@ -154,7 +154,7 @@ public class ButtonM extends View {
      */
     public ButtonM(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray attributes = context.obtainStyledAttributes(attrs, AppRes.styleable.ButtonM);
+        TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.ButtonM);
         if (attributes != null) {
             textSize =  attributes.getDimension(0, 35);
             attributes.recycle();

@@ -30,9 +30,9 @@ import cn.zenmerel.bledemo.R;
 import cn.zenmerel.bledemo.host.MainActivity;
 import cn.zenmerel.bledemo.host.other.BleConstants;
 import cn.zenmerel.bledemo.util.Logger;
-import ble.library.core.manager.BleManager;
-import ble.library.core.utils.FileUtils;
-import ble.library.core.utils.HexUtils;
+import app.ble.core.host.BleManager;
+import app.ble.util.FileUtils;
+import app.ble.util.HexUtils;
 import cn.zenmerel.blelib.exception.BLELibException;
 
 import com.suke.widget.SwitchButton;
@@ -239,7 +239,7 @@ public class ReadDialogFragment extends androidx.fragment.app.DialogFragment {
      * Notified values arrive off the main thread. Each one is posted to the main-thread handler
      * before it touches views or the file stream.
      */
-    private class NotifyCallback implements ble.library.core.manager.callback.listener.NotifyCallback{
+    private class NotifyCallback implements app.ble.core.host.callback.listener.NotifyCallback{
 
         @Override
         public void onError(String uuid, Throwable msg) {

@@ -53,7 +53,7 @@ import cn.zenmerel.bledemo.host.log.LogForwarder;
 import cn.zenmerel.bledemo.util.Logger;
 import cn.zenmerel.blelib.exception.BLELibException;
 
-import app.ble.core.BleManager;
+import app.ble.core.host.BleManager;
 import app.ble.util.HexUtils;
 
 import com.suke.widget.SwitchButton;

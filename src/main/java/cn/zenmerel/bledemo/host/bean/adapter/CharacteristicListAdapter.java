@@ -15,7 +15,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import ble.lib.core.utils.BleUtils;
+import app.ble.util.BleUtils;
 
 import cn.zenmerel.bledemo.R;
 import cn.zenmerel.bledemo.host.store.GattNames;

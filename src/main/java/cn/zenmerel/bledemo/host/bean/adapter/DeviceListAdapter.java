@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.ble.BleUtils;
+import app.ble.util.BleUtils;
 import cn.zenmerel.bledemo.R;
 import cn.zenmerel.bledemo.host.other.BleScanDevice;
 import cn.zenmerel.bledemo.host.other.FilterJson;
@@ -165,7 +165,7 @@ public class DeviceListAdapter extends RecyclerView.Adapter<DeviceListAdapter.Ba
     private Map<String, Integer> rssiMap;
 
     /**
-     * Records the RSSI and refreshes the connected flag. It then either sends an RSSI-only payload
+     * Records the RSSI and refreshes the bonded flag. It then either sends an RSSI-only payload
      * to the existing row, or appends the device if its address is new.
      */
     public void update(BleScanDevice dev, int rssi) {
@@ -287,8 +287,7 @@ public class DeviceListAdapter extends RecyclerView.Adapter<DeviceListAdapter.Ba
             myViewHolder.address.setText(deviceInfo.getAddress());
             myViewHolder.rssi.setText(deviceInfo.getRssi() + " dBm");
 
-            // The selected flag here holds the connection state that update() set, not a bonding
-            // query.
+            // The selected flag here holds the bond state that update() set.
             myViewHolder.bonded.setText(deviceInfo.isSelected() ? "BONDED" : "NOT BONDED");
             myViewHolder.like.setVisibility(deviceInfo.isConnectable() ? View.VISIBLE : View.INVISIBLE);
             myViewHolder.itemView.setOnClickListener(null);

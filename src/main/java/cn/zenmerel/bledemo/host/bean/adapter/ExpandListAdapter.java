@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.ble.BleUtils;
+import app.ble.util.BleUtils;
 
 import cn.zenmerel.bledemo.R;
 import cn.zenmerel.bledemo.host.store.GattNames;
@@ -180,7 +180,7 @@ public class ExpandListAdapter extends BaseExpandableListAdapter {
         }
         holder.CharacteristicName.setText(GattNames.getCharacteristicName(characteristic.getUuid().toString()));
         holder.CharacteristicUUID.setText(characteristic.getUuid().toString());
-        holder.CharacteristicType.setText(BleUtils.describeProperties(characteristic));
+        holder.CharacteristicType.setText(BleUtils.getPropertiesString(characteristic));
         // Readable and notifying characteristics both show the read button, and both report
         // Oper_Type_Read.
         holder.read.setVisibility((characteristic.getProperties() & BluetoothGattCharacteristic.PROPERTY_READ) > 0 ||
