@@ -15,7 +15,7 @@ for f in $t/aars/*.aar; do
     res+=(-S "$a/res"); pkgs+=("$(grep -o 'package="[^"]*"' "$a/AndroidManifest.xml" | cut -d'"' -f2)")
   fi
 done
-aapt package -f -M src/main/AndroidManifest.xml "${res[@]}" -A src/main/assets --auto-add-overlay \
+aapt package -f -M src/main/AndroidManifest.xml "${res[@]}" --auto-add-overlay \
   --extra-packages "$(IFS=:; echo "${pkgs[*]}")" -I /usr/share/android-framework-res/framework-res.apk \
   -J $t/gen -F $t/resources.ap_
 rm -rf $t/generated-sources/r

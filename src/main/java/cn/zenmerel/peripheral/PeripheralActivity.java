@@ -32,7 +32,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.annotation.n0;
+import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.Toolbar;
 
@@ -62,7 +62,7 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.Observer;
-import io.reactivex.annotations.e_2;
+import io.reactivex.annotations.NonNull;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
@@ -219,11 +219,15 @@ public class PeripheralActivity extends BaseActivity implements FileSendCallback
                                                  BluetoothGattCharacteristic characteristic,
                                                  boolean preparedWrite, boolean responseNeeded,
                                                  int offset, byte[] value) {
-            // Only writes to the second characteristic are shown as received data. Writes to any
-            // other characteristic are still acknowledged below.
+            // Only writes to the second characteristic are shown, counted and handed to the test's
+            // save and compare as received data. Writes to any other characteristic are still
+            // acknowledged below.
             if (characteristic.getUuid().toString().equalsIgnoreCase(
                     ChipGattFacade.getSecondCharacteristic().getUuid().toString())) {
                 appendReceived(value);
+                receivedBytes += value.length;
+                updateReceivedCount();
+                FileComparer.getInstance().write(value);
             }
             // The response echoes the written value at the same offset and is sent only when the
             // client asked for one.
@@ -332,7 +336,7 @@ public class PeripheralActivity extends BaseActivity implements FileSendCallback
         // A failure to open the GATT server is shown and logged, and the activity stays open.
         try {
             openGattServer();
-            if (FileSaver.createSaveDir(this)) {
+            if (!FileSaver.createSaveDir(this) && !FileSaver.getSaveDir(this).exists()) {
                 showMessage("创建文件夹失败");
             }
         } catch (BLEPeripheralException e) {
@@ -351,9 +355,9 @@ public class PeripheralActivity extends BaseActivity implements FileSendCallback
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             return true;
         }
-        int coarsePermissionCheck = androidx.core.content.d_2.a(PeripheralActivity.this,
+        int coarsePermissionCheck = androidx.core.content.ContextCompat.checkSelfPermission(PeripheralActivity.this,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
-        int finePermissionCheck = androidx.core.content.d_2.a(PeripheralActivity.this,
+        int finePermissionCheck = androidx.core.content.ContextCompat.checkSelfPermission(PeripheralActivity.this,
                 Manifest.permission.ACCESS_FINE_LOCATION);
         if (coarsePermissionCheck == PackageManager.PERMISSION_GRANTED && finePermissionCheck == PackageManager.PERMISSION_GRANTED) {
             return true;
@@ -362,7 +366,7 @@ public class PeripheralActivity extends BaseActivity implements FileSendCallback
                 .q(
                         Manifest.permission.ACCESS_FINE_LOCATION,
                         Manifest.permission.ACCESS_COARSE_LOCATION)
-                .C5(new Consumer<d.f.b.a_2>() {
+                .subscribe(new Consumer<d.f.b.a_2>() {
                     @Override
                     public void accept(d.f.b.a_2 permission) throws Exception {
                         if (!permission.b) {
@@ -430,8 +434,8 @@ public class PeripheralActivity extends BaseActivity implements FileSendCallback
         toolbar.setTitle("从机模式");
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().c0(true);
-            getSupportActionBar().Y(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         bindViews();
 
@@ -646,7 +650,7 @@ public class PeripheralActivity extends BaseActivity implements FileSendCallback
         // loading dialog opened in onSubscribe. Bytes sent here are not added to sentBytes.
         Observable.create(new ObservableOnSubscribe<String>() {
             @Override
-            public void subscribe(@e_2 ObservableEmitter<String> emitter)
+            public void subscribe(@NonNull ObservableEmitter<String> emitter)
                     throws Exception {
                 byte[] data;
                 if (hexSendSwitch.isChecked()) {
@@ -690,20 +694,20 @@ public class PeripheralActivity extends BaseActivity implements FileSendCallback
                 emitter.onComplete();
             }
         })
-                .H5(io.reactivex.y0.b_2.e())
-                .Z3(io.reactivex.q0.d.a_2.c()).b(new Observer<String>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer<String>() {
             @Override
-            public void onSubscribe(@e_2 Disposable d) {
+            public void onSubscribe(@NonNull Disposable d) {
                 DialogHelper.getInstance().showLoadingDialog(PeripheralActivity.this, "正在发送");
             }
 
             @Override
-            public void onNext(@e_2 String s) {
+            public void onNext(@NonNull String s) {
 
             }
 
             @Override
-            public void onError(@e_2 Throwable e) {
+            public void onError(@NonNull Throwable e) {
                 DialogHelper.getInstance().dismiss();
                 showMessage(e.getMessage());
             }
@@ -1016,8 +1020,8 @@ public class PeripheralActivity extends BaseActivity implements FileSendCallback
             stringBuilder.append("未选择对比文件\r\n");
         }
         ConfirmDialogFragment fragment = ConfirmDialogFragment.newInstance(stringBuilder.toString());
-        fragment.V2(false);
-        fragment.a3(getSupportFragmentManager(), ConfirmDialogFragment.class.getName());
+        fragment.setCancelable(false);
+        fragment.show(getSupportFragmentManager(), ConfirmDialogFragment.class.getName());
         fragment.setCallback(new ConfirmDialogFragment.ConfirmCallback() {
             @Override
             public void onConfirm() {
@@ -1033,7 +1037,7 @@ public class PeripheralActivity extends BaseActivity implements FileSendCallback
     }
 
     @Override
-    protected void handleActivityResult(int requestCode, int resultCode, @n0 Intent data) {
+    protected void handleActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         // Cancelled results, and results without data, are ignored.
         if (resultCode != Activity.RESULT_OK || data == null) {
             return;
@@ -1070,7 +1074,7 @@ public class PeripheralActivity extends BaseActivity implements FileSendCallback
     }
 
     @Override
-    public void onError(String error) {
+    public void onError2(String error) {
         showMessage(error);
     }
 
@@ -1127,8 +1131,8 @@ public class PeripheralActivity extends BaseActivity implements FileSendCallback
      */
     private void chooseReceiveFile() {
         CreateFileFragment fragment = CreateFileFragment.newInstance();
-        fragment.V2(false);
-        fragment.a3(getSupportFragmentManager(), CreateFileFragment.class.getName());
+        fragment.setCancelable(false);
+        fragment.show(getSupportFragmentManager(), CreateFileFragment.class.getName());
         fragment.setCallback(new CreateFileFragment.FileCreatedCallback() {
             @Override
             public void onFileCreated(String path) {

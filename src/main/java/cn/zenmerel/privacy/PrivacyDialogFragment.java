@@ -64,7 +64,7 @@ public class PrivacyDialogFragment extends DialogFragment {
         agreeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                J2();
+                dismiss();
                 // The listener may still be unset when a button is clicked, so it is null-checked.
                 if (listener != null)
                     listener.onAgree();
@@ -73,7 +73,7 @@ public class PrivacyDialogFragment extends DialogFragment {
         refuseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                J2();
+                dismiss();
                 if (listener != null)
                     listener.onDisagree();
             }
@@ -83,16 +83,16 @@ public class PrivacyDialogFragment extends DialogFragment {
     public static PrivacyDialogFragment newInstance() {
         Bundle args = new Bundle();
         PrivacyDialogFragment fragment = new PrivacyDialogFragment();
-        fragment.c2(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Nullable
     @Override
-    public View M0(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
                    @Nullable Bundle savedInstanceState) {
-        M2().requestWindowFeature(Window.FEATURE_NO_TITLE);
-        Window window = M2().getWindow();
+        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
+        Window window = getDialog().getWindow();
         // The transparent window background lets the layout's own background show.
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Inflating with a null parent means the root view's layout attributes from XML are not

@@ -24,10 +24,10 @@ public class PrivatePolicyActivity extends AppCompatActivity {
         policyTextView = findViewById(R.id.policy_text);
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        if (c0() != null) {
-            c0().A0("隐私政策");
-            c0().m0(true);
-            c0().Y(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setTitle("隐私政策");
+            getSupportActionBar().setHomeButtonEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         // Text comes from the privacy_policy_njqh.txt asset. If it cannot be read, the loader
         // returns null and the view is left empty.

@@ -37,10 +37,10 @@ public class WebPolicyActivity extends AppCompatActivity {
         setContentView(R.layout.activity_web_policy);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        if (c0() != null) {
-            c0().A0(title);
-            c0().m0(true);
-            c0().Y(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setTitle(title);
+            getSupportActionBar().setHomeButtonEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         initViews();
         setupWebView();

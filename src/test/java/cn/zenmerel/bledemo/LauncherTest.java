@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import cn.zenmerel.bledemo.host.ScanActivity;
+import cn.zenmerel.privacy.util.PolicyPreferences;
 
 /** Starts the app as a launcher does and prints what its first screen shows (the README's start). */
 @RunWith(RobolectricTestRunner.class)
@@ -34,9 +35,16 @@ public class LauncherTest {
         return (T) Robolectric.buildActivity((Class<T>) Class.forName(info.activityInfo.name), intent).setup().get();
     }
 
+    /** The launcher as a user sees it after the first start: consent given, introduction seen. */
+    public static <T extends Activity> T launchAgreed() throws Exception {
+        PolicyPreferences.setAgreed(RuntimeEnvironment.getApplication(), true);
+        PolicyPreferences.isFirstLaunch(RuntimeEnvironment.getApplication());
+        return launch();
+    }
+
     @Test
     public void launcherOpensTheScanScreen() throws Exception {
-        AppCompatActivity activity = launch();
+        AppCompatActivity activity = launchAgreed();
         assertTrue(activity instanceof ScanActivity);
         assertTrue(activity.getApplication() instanceof WCHApplication);
         TabLayout tabs = activity.findViewById(R.id.tabLayout);

@@ -1,12 +1,12 @@
 package cn.zenmerel.bledemo.favourite;
 
-import androidx.lifecycle.v;
+import androidx.lifecycle.MutableLiveData;
 
 import cn.zenmerel.bledemo.host.bean.FavouriteBean;
 
 public class FavouriteManager {
     private static FavouriteManager instance;
-    private final v<FavouriteBean> favourites = new v<>();
+    private final MutableLiveData<FavouriteBean> favourites = new MutableLiveData<>();
 
     /**
      * Lazy singleton; the second null check inside the lock stops two racing threads from each
@@ -27,10 +27,10 @@ public class FavouriteManager {
     }
 
     public void addFavourite(FavouriteBean bean) {
-        favourites.n(bean);
+        favourites.setValue(bean);
     }
 
-    public v<FavouriteBean> getFavourites() {
+    public MutableLiveData<FavouriteBean> getFavourites() {
         return favourites;
     }
 }

@@ -111,9 +111,9 @@ public class HistoryActivity extends AppCompatActivity {
             // Below API 31, scanning needs both location permissions; if either is missing only a
             // toast is shown and no scan starts. From API 31 this check is skipped.
             if (Build.VERSION.SDK_INT < 31 &&
-                (androidx.core.content.d_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION)
+                (androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
                         != PackageManager.PERMISSION_GRANTED
-                        || androidx.core.content.d_2.a(this, Manifest.permission.ACCESS_COARSE_LOCATION)
+                        || androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION)
                         != PackageManager.PERMISSION_GRANTED)) {
             showToast("未获取位置权限");
         } else if (Build.VERSION.SDK_INT >= 28 && Build.VERSION.SDK_INT < 31 && !LocationUtils.isLocationEnabled(this)) {
@@ -336,8 +336,8 @@ public class HistoryActivity extends AppCompatActivity {
         toolbar.setTitle("RSSI记录");
         toolbar.setSubtitle(address);
         setSupportActionBar(toolbar);
-        c0().m0(true);
-        c0().Y(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         context = this;
         initChart();

@@ -3,8 +3,8 @@ package cn.zenmerel.bledemo.host;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import androidx.annotation.c1;
-import androidx.annotation.i;
+import androidx.annotation.UiThread;
+import androidx.annotation.CallSuper;
 import androidx.appcompat.widget.Toolbar;
 
 import butterknife.Unbinder;
@@ -17,23 +17,23 @@ import com.github.mikephil.charting.charts.ScatterChart;
 public class HistoryActivity_ViewBinding implements Unbinder {
   private HistoryActivity target;
 
-  @c1
+  @UiThread
   public HistoryActivity_ViewBinding(HistoryActivity target) {
     // Looks views up in the window's decor view, so it must run after setContentView.
     this(target, target.getWindow().getDecorView());
   }
 
-  @c1
+  @UiThread
   public HistoryActivity_ViewBinding(HistoryActivity target, View source) {
     this.target = target;
 
-    target.content = Utils.f(source, R.id.content, "field 'content'", LinearLayout.class);
-    target.toolbar = Utils.f(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.chart = Utils.f(source, R.id.chart, "field 'chart'", ScatterChart.class);
+    target.content = Utils.findRequiredViewAsType(source, R.id.content, "field 'content'", LinearLayout.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.chart = Utils.findRequiredViewAsType(source, R.id.chart, "field 'chart'", ScatterChart.class);
   }
 
   @Override
-  @i
+  @CallSuper
   public void unbind() {
     HistoryActivity target = this.target;
     // Unbinding is one-shot: a second call throws. Afterwards the three bound fields are null.

@@ -11,7 +11,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.Toast;
 
-import androidx.annotation.n0;
+import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
@@ -129,7 +129,7 @@ public class MainActivity extends AppCompatActivity {
       if (null == mainFragment)return;
       mainFragment.setListener(new MainFragment.StatusListener() {
          @Override
-         public void onStateChanged(int state, int nowState) {
+         public void onProgress(int state, int nowState) {
             // Only nowState drives the flags: 0 is disconnected, 1 is connecting, 2 is connected.
             // Case 1 leaves isDisconnected as it was, so the menu hides every connection item
             // until 0 or 2 arrives.
@@ -155,7 +155,7 @@ public class MainActivity extends AppCompatActivity {
          }
 
          @Override
-         public void onError(int errCode, String errMsg) {
+         public void onStatus(int errCode, String errMsg) {
             // Only error code 1 is treated as a lost connection; every other code leaves the state
             // untouched.
             switch (errCode){
@@ -180,9 +180,9 @@ public class MainActivity extends AppCompatActivity {
       // straight to updatePhy.
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
          AdvSettingsFragment currentFrag = AdvSettingsFragment.newInstance();
-         currentFrag.V2(false);
-         currentFrag.a3(K(), AdvSettingsFragment.class.getName());
-         currentFrag.setListener(new AdvSettingsFragment.AdvSettingsListener() {
+         currentFrag.setCancelable(false);
+         currentFrag.show(getSupportFragmentManager(), AdvSettingsFragment.class.getName());
+         currentFrag.setCallback(new AdvSettingsFragment.AdvSettingsListener() {
             @Override
             public void onSettingsChanged(int txPhy, int rxPhy, int phyOptions) {
                try {
@@ -251,7 +251,7 @@ public class MainActivity extends AppCompatActivity {
    public void appendLog(int type,String content){
       // Entries are dropped when the log page has not been created.
       if (null != logFragment){
-         logFragment.appendEntry(LogEntryFactory.createEntry(type, content));
+         logFragment.addEntry(LogEntryFactory.createEntry(type, content));
       }
    }
    /**
@@ -268,8 +268,8 @@ public class MainActivity extends AppCompatActivity {
          return;
       }
       SaveLogDialogFragment dialogFragment = SaveLogDialogFragment.newInstance(logContent);
-      dialogFragment.V2(false);
-      dialogFragment.a3(K(),"saveLog");
+      dialogFragment.setCancelable(false);
+      dialogFragment.show(getSupportFragmentManager(),"saveLog");
       dialogFragment.setListener(new SaveLogDialogFragment.LogSaveListener() {
          @Override
          public void onSave(String filename, boolean share) {
@@ -293,8 +293,8 @@ public class MainActivity extends AppCompatActivity {
       // Changing the MTU needs Android 5.0 (API 21) or later.
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
          SetMTUDialogFragment fragment = new SetMTUDialogFragment();
-         fragment.V2(false);
-         fragment.a3(K(), "setMTU");
+         fragment.setCancelable(false);
+         fragment.show(getSupportFragmentManager(), "setMTU");
       }else {
          showMessage(false,"该功能仅Android 5.0及以上系统支持");
       }
@@ -341,8 +341,8 @@ public class MainActivity extends AppCompatActivity {
       }
       setSupportActionBar(toolbar);
       //左上角返回图标
-      c0().m0(true);
-      c0().Y(true);
+      getSupportActionBar().setHomeButtonEnabled(true);
+      getSupportActionBar().setDisplayHomeAsUpEnabled(true);
       tabLayout = findViewById(R.id.tabLayout);
       viewPager = findViewById(R.id.viewPage);
       deviceName = getIntent().getStringExtra(getResources().getString(R.string.intent_key2));
@@ -353,7 +353,7 @@ public class MainActivity extends AppCompatActivity {
       fragments.add(mainFragment);
       fragments.add(logFragment);
       //设置适配器
-      pageAdapter = new MainFragmentPageAdapter(K(), fragments);
+      pageAdapter = new MainFragmentPageAdapter(getSupportFragmentManager(), fragments);
       //绑定
       viewPager.setAdapter(pageAdapter);
       tabLayout.setupWithViewPager(viewPager);
@@ -362,7 +362,7 @@ public class MainActivity extends AppCompatActivity {
 
    }
    @Override
-   protected void onActivityResult(int requestCode, int resultCode, @n0 Intent data) {
+   protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
       super.onActivityResult(requestCode, resultCode, data);
       switch (resultCode) {
          case RESULT_OK:

@@ -142,6 +142,9 @@ public class FileComparer {
                 }
             }
             LogUtils.logDebug("");
+            if (!running && listener != null) {
+                listener.onComplete();
+            }
             closeCompareStreams();
         }
     }

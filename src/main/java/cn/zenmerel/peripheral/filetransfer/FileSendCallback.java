@@ -4,7 +4,7 @@ public interface FileSendCallback {
     /**
      * 开始数据会话
      */
-    void onStart();
+    void onSendStart();
     
     /**
      * 会话完成

@@ -129,7 +129,7 @@ public class FileSendTask extends AsyncTask<FileSendRequest, Integer, Integer> {
         }
 
         sending = true;
-        activity.onStart();
+        activity.onSendStart();
         LogUtils.logDebug("");
     }
     

@@ -25,7 +25,7 @@ public class ConfirmDialogFragment extends DialogFragment {
     String message;
 
     /**
-     * newInstance gives c2 an empty Bundle, so the message is held only in this field.
+     * newInstance gives setArguments an empty Bundle, so the message is held only in this field.
      */
     public ConfirmDialogFragment(String message) {
         this.message = message;
@@ -40,16 +40,16 @@ public class ConfirmDialogFragment extends DialogFragment {
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Cancel only calls J2; the callback is not told.
-                J2();
+                // Cancel only calls dismiss; the callback is not told.
+                dismiss();
             }
         });
 
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // J2 runs before onConfirm, and the callback is optional.
-                J2();
+                // dismiss runs before onConfirm, and the callback is optional.
+                dismiss();
                 if (callback != null)
                     callback.onConfirm();
             }
@@ -60,13 +60,13 @@ public class ConfirmDialogFragment extends DialogFragment {
     public static ConfirmDialogFragment newInstance(String message) {
         Bundle args = new Bundle();
         ConfirmDialogFragment fragment = new ConfirmDialogFragment(message);
-        fragment.c2(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void I0(@Nullable Bundle savedInstanceState) {
-        super.I0(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Nullable
@@ -74,14 +74,14 @@ public class ConfirmDialogFragment extends DialogFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // The no-title feature has to be requested before the dialog content is set, so it comes
         // first.
-        M2().requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         //设置弹框窗口背景为透明
-        M2().getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
         //弹框出现的动画样式
-        WindowManager.LayoutParams w = M2().getWindow().getAttributes();
+        WindowManager.LayoutParams w = getDialog().getWindow().getAttributes();
         w.windowAnimations = R.style.share_popwindow_anim;
         // The changed attributes take effect only once they are set back on the window.
-        M2().getWindow().setAttributes(w);
+        getDialog().getWindow().setAttributes(w);
 
         // With a null parent, the root layout params from the XML are ignored.
         View view = inflater.inflate(R.layout.fragment_confirm, null);

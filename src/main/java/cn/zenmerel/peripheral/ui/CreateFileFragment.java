@@ -44,7 +44,7 @@ public class CreateFileFragment extends androidx.fragment.app.DialogFragment {
     public static CreateFileFragment newInstance() {
         Bundle args = new Bundle();
         CreateFileFragment fragment = new CreateFileFragment();
-        fragment.c2(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -62,7 +62,7 @@ public class CreateFileFragment extends androidx.fragment.app.DialogFragment {
             return false;
         } else {
             //新建文件对象，查看是否已经存在文件，如果存在还文件名，提示已经存在文件
-            file = new File(FileSaver.getSaveDir(k()), fileName);
+            file = new File(FileSaver.getSaveDir(getActivity()), fileName);
             if (file.exists()) {
                 showToast("文件已经存在");
                 return false;
@@ -112,7 +112,7 @@ public class CreateFileFragment extends androidx.fragment.app.DialogFragment {
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                J2();
+                dismiss();
             }
         });
 
@@ -123,7 +123,7 @@ public class CreateFileFragment extends androidx.fragment.app.DialogFragment {
                 if (checkSuccess) {
                     // The dialog is dismissed before the callback, which gets the absolute path of
                     // the new, empty file.
-                    J2();
+                    dismiss();
                     if (callback != null) {
                         callback.onFileCreated(file.getAbsolutePath());
                     }
@@ -136,8 +136,8 @@ public class CreateFileFragment extends androidx.fragment.app.DialogFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        M2().requestWindowFeature(Window.FEATURE_NO_TITLE);
-        M2().getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
+        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
         View view = inflater.inflate(R.layout.fragment_createfile, null);
         bindViews(view);
         return view;
@@ -149,12 +149,12 @@ public class CreateFileFragment extends androidx.fragment.app.DialogFragment {
 
     //Toast再子线程中不好使,handler.post(new Runnable())好使
     void showToast(final String msg) {
-        // Posted to the main looper so that showToast works from any thread; k() is read only when
+        // Posted to the main looper so that showToast works from any thread; getActivity() is read only when
         // the Runnable runs.
         handler.post(new Runnable() {
             @Override
             public void run() {
-                Toast.makeText(k(), msg, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -38,13 +38,13 @@ public class FunctionsDialogFragment extends DialogFragment {
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                J2();
+                dismiss();
             }
         });
 
         // Read from the functions.txt asset. If the asset cannot be read this is null and the view
         // stays empty.
-        String functionsContent = PolicyTextLoader.getInstance().getFunctionsText(k());
+        String functionsContent = PolicyTextLoader.getInstance().getFunctionsText(getActivity());
         contentView.setText(functionsContent);
     }
 
@@ -52,16 +52,16 @@ public class FunctionsDialogFragment extends DialogFragment {
     public static FunctionsDialogFragment newInstance() {
         Bundle args = new Bundle();
         FunctionsDialogFragment fragment = new FunctionsDialogFragment();
-        fragment.c2(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Nullable
     @Override
-    public View M0(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
                    @Nullable Bundle savedInstanceState) {
-        M2().requestWindowFeature(Window.FEATURE_NO_TITLE);
-        Window window = M2().getWindow();
+        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
+        Window window = getDialog().getWindow();
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         View view = inflater.inflate(R.layout.dialog_functions, null);
         bindViews(view);

@@ -28,26 +28,26 @@ public class PolicyDialogManager {
     /** Show functions dialog. */
     public void showFunctionsDialog(AppCompatActivity activity) {
         FunctionsDialogFragment dialog = FunctionsDialogFragment.newInstance();
-        dialog.V2(false);
+        dialog.setCancelable(false);
         // The fragment class name serves as the tag.
-        dialog.a3(activity.K(), FunctionsDialogFragment.class.getName());
+        dialog.show(activity.getSupportFragmentManager(), FunctionsDialogFragment.class.getName());
     }
 
     /** Show functions dialog with listener. */
     public void showFunctionsDialogWithListener(AppCompatActivity activity,
                                                 FunctionsDialogFragment.DismissListener listener) {
         FunctionsDialogFragment dialog = FunctionsDialogFragment.newInstance();
-        dialog.V2(false);
+        dialog.setCancelable(false);
         // Set before a3, so the dismissal is reported to the listener.
         dialog.setListener(listener);
-        dialog.a3(activity.K(), FunctionsDialogFragment.class.getName());
+        dialog.show(activity.getSupportFragmentManager(), FunctionsDialogFragment.class.getName());
     }
 
     /** Show privacy privacy_policy dialog. */
     public void showAgreementDialog(AppCompatActivity activity, PrivacyDialogFragment.AgreeListener listener) {
         PrivacyDialogFragment dialog = PrivacyDialogFragment.newInstance();
-        dialog.V2(false);
-        dialog.a3(activity.K(), PrivacyDialogFragment.class.getName());
+        dialog.setCancelable(false);
+        dialog.show(activity.getSupportFragmentManager(), PrivacyDialogFragment.class.getName());
         // Buttons read the listener only when clicked, not when the view is built.
         dialog.setListener(listener);
     }

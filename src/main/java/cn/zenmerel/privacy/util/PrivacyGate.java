@@ -56,6 +56,8 @@ public class PrivacyGate {
                                         callback.onAccepted();
                                     }
                                 });
+                    } else {
+                        callback.onAccepted();
                     }
                 }
             });

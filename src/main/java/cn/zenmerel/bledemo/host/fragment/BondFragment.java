@@ -17,11 +17,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import androidx.activity.result.d_2;
-import androidx.activity.result.g.b_2;
-import androidx.annotation.l0;
-import androidx.annotation.n0;
-import androidx.appcompat.widget.d1;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.PopupMenu;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -57,7 +57,7 @@ public class BondFragment extends Fragment {
     SwipeRefreshLayout refresh;
     Unbinder unbinder;
     private BondedListAdapter bondedAdapter;
-    private d_2<String[]> permissionLauncher;
+    private ActivityResultLauncher<String[]> permissionLauncher;
     private Context context;
     private ScanActivity scanActivity;
     private Handler handler = new Handler(Looper.getMainLooper());
@@ -68,7 +68,7 @@ public class BondFragment extends Fragment {
      * Always false below API 23. It is only called from the API 31+ branch of startScan.
      */
     private boolean hasPermission(String permission) {
-        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && k().checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && getActivity().checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
     }
 
     private boolean checkBleSupport() {
@@ -76,7 +76,7 @@ public class BondFragment extends Fragment {
             showToast("该设备不支持蓝牙");
             return false;
         }
-        if (!k().getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE)) {
+        if (!getActivity().getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE)) {
             showToast("该设备不支持BLE4.0");
             return false;
         }
@@ -106,16 +106,16 @@ public class BondFragment extends Fragment {
     public static BondFragment newInstance() {
         Bundle args = new Bundle();
         BondFragment fragment = new BondFragment();
-        fragment.c2(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     /**
-     * Called from I0 so the launcher exists before startScan can use it.
+     * Called from onCreate so the launcher exists before startScan can use it.
      */
     private void registerPermissionLauncher() {
-        permissionLauncher = p(
-                new b_2.h(),
+        permissionLauncher = registerForActivityResult(
+                new ActivityResultContracts.RequestMultiplePermissions(),
                 this::onPermissionResult);
     }
 
@@ -131,7 +131,7 @@ public class BondFragment extends Fragment {
                     !hasPermission(Manifest.permission.BLUETOOTH_ADVERTISE)
             ) {
                 // In this case the refresh is started from onPermissionResult, not here.
-                permissionLauncher.b(new String[]{Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_ADVERTISE});
+                permissionLauncher.launch(new String[]{Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_ADVERTISE});
             } else {
                 handler.postDelayed(refreshTask, refreshDelay);
             }
@@ -141,26 +141,26 @@ public class BondFragment extends Fragment {
     }
 
     @Override
-    public void E0(Activity activity) {
+    public void onAttach(Activity activity) {
         // The activity must be a ScanActivity, or the cast throws. Only its application context is
         // kept for toasts, layouts and intents.
         scanActivity = (ScanActivity) activity;
         context = scanActivity.getApplicationContext();
-        super.E0(activity);
+        super.onAttach(activity);
     }
 
     @Override
-    public void I0(@n0 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         registerPermissionLauncher();
-        super.I0(savedInstanceState);
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public @n0
-    View M0(@l0 LayoutInflater inflater, @n0 ViewGroup container, @n0 Bundle savedInstanceState) {
+    public @Nullable
+    View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         LayoutInflater mInflater = LayoutInflater.from(context);
         View v = mInflater.inflate(R.layout.fragment_bond, container, false);
-        unbinder = ButterKnife.f(this, v);
+        unbinder = ButterKnife.bind(this, v);
         initViews();
         return v;
     }
@@ -175,7 +175,7 @@ public class BondFragment extends Fragment {
         if (!mBluetoothAdapter.isEnabled()) {
             showMessage(false, "请先手动打开蓝牙");
         } else {
-            if (androidx.core.content.d_2.a(context, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
+            if (androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
                 return null;
             }
             Set<BluetoothDevice> devices = mBluetoothAdapter.getBondedDevices();
@@ -196,9 +196,9 @@ public class BondFragment extends Fragment {
                 bondedAdapter.update(getBondedDevices());
             }
         };
-        refresh.setOnRefreshListener(new SwipeRefreshLayout.j() {
+        refresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 startScan();
             }
         });
@@ -208,11 +208,11 @@ public class BondFragment extends Fragment {
             public void Connect(BluetoothDevice device) {
                 // A tap is ignored without the connect permission, because getName needs it on API
                 // 31+.
-                if (androidx.core.content.d_2.a(context, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED)
+                if (androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED)
                     return;
 
                 // Unnamed devices get the placeholder string from resources.
-                String DeviceName = device.getName() == null ? S().getString(R.string.nullName) : device.getName();
+                String DeviceName = device.getName() == null ? getResources().getString(R.string.nullName) : device.getName();
                 String DeviceMac = device.getAddress();
                 openDeviceDetail(DeviceName, DeviceMac);
 
@@ -228,21 +228,21 @@ public class BondFragment extends Fragment {
     }
 
     @Override
-    public void P0() {
-        super.P0();
-        unbinder.a();
+    public void onDestroyView() {
+        super.onDestroyView();
+        unbinder.unbind();
     }
 
     void showPopupMenu(BluetoothDevice device, View view) {
-        androidx.appcompat.widget.d1 popupMenu = new androidx.appcompat.widget.d1(scanActivity, view);
-        popupMenu.e().inflate(R.menu.popup_menu, popupMenu.d());
+        androidx.appcompat.widget.PopupMenu popupMenu = new androidx.appcompat.widget.PopupMenu(scanActivity, view);
+        popupMenu.getMenuInflater().inflate(R.menu.popup_menu, popupMenu.getMenu());
         // Only bond removal is offered for an already bonded device, so the other menu entries are
         // hidden.
-        popupMenu.d().findItem(R.id.bond_device).setVisible(false);
-        popupMenu.d().findItem(R.id.favourite).setVisible(false);
-        popupMenu.d().findItem(R.id.remove_favourite).setVisible(false);
-        popupMenu.l();
-        popupMenu.k(new d1.e_2() {
+        popupMenu.getMenu().findItem(R.id.bond_device).setVisible(false);
+        popupMenu.getMenu().findItem(R.id.favourite).setVisible(false);
+        popupMenu.getMenu().findItem(R.id.remove_favourite).setVisible(false);
+        popupMenu.show();
+        popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem menuItem) {
                 if (menuItem.getItemId() == R.id.remove_bond) {
@@ -304,8 +304,8 @@ public class BondFragment extends Fragment {
      */
     public void openDeviceDetail(String name, String mac) {
         Intent intent = new Intent(context, MainActivity.class);
-        intent.putExtra(S().getString(R.string.intent_key1), name);
-        intent.putExtra(S().getString(R.string.intent_key2), mac);
+        intent.putExtra(getResources().getString(R.string.intent_key1), name);
+        intent.putExtra(getResources().getString(R.string.intent_key2), mac);
 
         scanActivity.startActivity(intent);
     }

@@ -2,13 +2,13 @@ package cn.zenmerel.bledemo.host.fragment;
 
 import android.view.View;
 
-import androidx.annotation.c1;
-import androidx.annotation.i;
+import androidx.annotation.UiThread;
+import androidx.annotation.CallSuper;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import butterknife.Unbinder;
-import butterknife.internal.f_2;
+import butterknife.internal.Utils;
 
 import cn.zenmerel.bledemo.R;
 
@@ -19,19 +19,19 @@ import cn.zenmerel.bledemo.R;
 public class BondFragment_ViewBinding implements Unbinder {
     private BondFragment target;
 
-    @c1
+    @UiThread
     public BondFragment_ViewBinding(BondFragment target, View source) {
         this.target = target;
 
-        target.recycle = f_2.f(source, R.id.recycle, "field 'recycle'", RecyclerView.class);
-        target.refresh = f_2.f(source, R.id.refresh, "field 'refresh'", SwipeRefreshLayout.class);
+        target.recycle = Utils.findRequiredViewAsType(source, R.id.recycle, "field 'recycle'", RecyclerView.class);
+        target.refresh = Utils.findRequiredViewAsType(source, R.id.refresh, "field 'refresh'", SwipeRefreshLayout.class);
     }
 
     @Override
-    @i
-    public void a() {
+    @CallSuper
+    public void unbind() {
         BondFragment target = this.target;
-        // A second unbind throws. BondFragment calls this once, from P0.
+        // A second unbind throws. BondFragment calls this once, from onDestroyView.
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;
 

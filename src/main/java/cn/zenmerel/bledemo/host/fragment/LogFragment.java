@@ -14,8 +14,8 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
-import androidx.annotation.l0;
-import androidx.annotation.n0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -71,18 +71,18 @@ public class LogFragment extends Fragment {
     public static LogFragment newInstance( ) {
         Bundle args = new Bundle();
         LogFragment fragment = new LogFragment();
-        fragment.c2(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void F0(@l0 Context context) {
+    public void onAttach(@NonNull Context context) {
 
         // The value must be a MainActivity or the cast throws. It is used for the clipboard
         // service.
-        ctx = (MainActivity) k();
+        ctx = (MainActivity) getActivity();
         this.context = context;
-        super.F0(context);
+        super.onAttach(context);
     }
 
     void clearLog(){//清空显示区域
@@ -105,9 +105,9 @@ public class LogFragment extends Fragment {
     }
 
     @Override
-    public void I0(@n0 Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
 
-        super.I0(savedInstanceState);
+        super.onCreate(savedInstanceState);
     }
     /**
      * Returns the live queue. It keeps every entry ever added, including ones added while paused,
@@ -127,11 +127,11 @@ public class LogFragment extends Fragment {
     }
 
     @Override
-    public @n0 View M0(@l0 LayoutInflater inflater, @n0 ViewGroup container, @n0 Bundle savedInstanceState) {
+    public @Nullable View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         LayoutInflater mInflater = LayoutInflater.from(context);
         View v = mInflater.inflate(R.layout.fragment_log, container, false);
-        unbinder = ButterKnife.f(this, v);
+        unbinder = ButterKnife.bind(this, v);
 
         logAdapter = new LogAdapter(context);
         logText.setLayoutManager(new GridLayoutManager(context, 1));
@@ -143,7 +143,7 @@ public class LogFragment extends Fragment {
      * May be called from any thread, because the adapter update is posted to the main looper.
      * Entries arriving before the view exists or while paused are queued but not displayed.
      */
-    public void addEntry(@l0 LogEntry entry){
+    public void addEntry(@NonNull LogEntry entry){
         logQueue.add(entry);
         Handler handler = new Handler(Looper.getMainLooper());
         handler.post(new Runnable() {
@@ -163,7 +163,7 @@ public class LogFragment extends Fragment {
         intent.putExtra(Intent.EXTRA_TEXT, logAdapter.exportText());
         intent.setType("text/plain");
 
-        z2(intent);
+        startActivity(intent);
     }
 
     /**
@@ -183,9 +183,9 @@ public class LogFragment extends Fragment {
     }
 
     @Override
-    public void P0() {
-        super.P0();
-        unbinder.a();
+    public void onDestroyView() {
+        super.onDestroyView();
+        unbinder.unbind();
     }
 
     @Override

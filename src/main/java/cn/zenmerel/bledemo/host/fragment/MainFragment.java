@@ -323,10 +323,10 @@ public class MainFragment extends Fragment {
 
                                                 // Runs once the write dialog reports permission. The
                                                 // picker allows several files but no directories and
-                                                // is tagged with REQUEST_CODE_FILE.
+                                                // is tagged with requestCode.
                                                 new FilePicker()
                                                         .withActivity(activity)
-                                                        .withRequestCode(MainActivity.REQUEST_CODE_FILE)
+                                                        .withRequestCode(MainActivity.requestCode)
                                                         .withMultiSelect(true)
                                                         .withDirectoryMode(false)
                                                         .start();

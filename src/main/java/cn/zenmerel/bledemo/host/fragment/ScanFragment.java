@@ -109,7 +109,7 @@ public class ScanFragment extends Fragment {
      * onScanClicked.
      */
     private boolean hasPermission(String permission) {
-        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && k().checkSelfPermission(permission) == PackageManager
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && getActivity().checkSelfPermission(permission) == PackageManager
                 .PERMISSION_GRANTED;
     }
 
@@ -128,7 +128,7 @@ public class ScanFragment extends Fragment {
     private boolean checkBleSupport() {
         if (BluetoothAdapter.getDefaultAdapter() == null) {
             showToast("该设备不支持蓝牙");
-        } else if (!k().getPackageManager()
+        } else if (!getActivity().getPackageManager()
                 .hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE)) {
             showToast("该设备不支持BLE4.0");
         } else {
@@ -203,11 +203,11 @@ public class ScanFragment extends Fragment {
      */
     private void requestLocationPermission() {
         String[] permissions = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
-        if (ContextCompat.checkSelfPermission(k(), Manifest.permission.ACCESS_COARSE_LOCATION) == 0 && ContextCompat.checkSelfPermission(k(), Manifest.permission.ACCESS_FINE_LOCATION) == 0) {
+        if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) == 0 && ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == 0) {
             restartScan();
         } else {
-            loadingDialog.show(k().getResources().getString(R.string.location_title), k().getResources().getString(R.string.location_message));
-            new d.f.b.b_2(k()).q(permissions).C5(permission -> {
+            loadingDialog.show(getActivity().getResources().getString(R.string.location_title), getActivity().getResources().getString(R.string.location_message));
+            new d.f.b.b_2(getActivity()).q(permissions).subscribe(permission -> {
                 //权限回调
                 loadingDialog.dismiss();
                 if (permission.b) {
@@ -273,7 +273,7 @@ public class ScanFragment extends Fragment {
     }
 
     void initView() {
-        loadingDialog = PrivacyNoticeManager.getInstance(k());
+        loadingDialog = PrivacyNoticeManager.getInstance(getActivity());
         // Bound to the view lifecycle, so updates stop when the view is destroyed.
         FavouriteManager.getInstance().getFavourites().observe(getViewLifecycleOwner(), new Observer<FavouriteBean>() {
             @Override
@@ -328,9 +328,9 @@ public class ScanFragment extends Fragment {
                 .inflate(R.layout.recycler_empty_scan, recycle, false));
         recycle.setAdapter(adapter);
 // item animation durations
-        recycle.getItemAnimator().z(200);
-        recycle.getItemAnimator().y(200);
-        recycle.getItemAnimator().C(200);
+        recycle.getItemAnimator().setChangeDuration(200);
+        recycle.getItemAnimator().setAddDuration(200);
+        recycle.getItemAnimator().setRemoveDuration(200);
         // Stops two list items from taking touches at the same time.
         recycle.setMotionEventSplittingEnabled(false);
 
@@ -356,9 +356,9 @@ public class ScanFragment extends Fragment {
     }
 
     @Override
-    public void N0() {
+    public void onDestroy() {
         stopScan();
-        super.N0();
+        super.onDestroy();
     }
 
     @Override
@@ -372,13 +372,13 @@ public class ScanFragment extends Fragment {
      * and returns false even if the user then grants, so the caller has to check again.
      */
     boolean checkLocationPermission() {
-        if (ContextCompat.checkSelfPermission(k(), Manifest.permission.ACCESS_COARSE_LOCATION) == 0 && ContextCompat.checkSelfPermission(k(), Manifest.permission.ACCESS_FINE_LOCATION) == 0) {
+        if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) == 0 && ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == 0) {
             //权限已经开启
             return true;
         } else {
-            loadingDialog.show(k().getResources().getString(R.string.location_title), k().getResources().getString(R.string.location_message));
+            loadingDialog.show(getActivity().getResources().getString(R.string.location_title), getActivity().getResources().getString(R.string.location_message));
 
-            new d.f.b.b_2(k()).q(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION).C5(permission -> {
+            new d.f.b.b_2(getActivity()).q(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION).subscribe(permission -> {
                 //权限回调
                 loadingDialog.dismiss();
                 if (permission.b) {
@@ -402,12 +402,12 @@ public class ScanFragment extends Fragment {
      * the dialog does nothing.
      */
     boolean checkLocationService() {
-        if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) && (k() != null) && (!LocationUtils.isLocationEnabled(k()))) {
+        if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) && (getActivity() != null) && (!LocationUtils.isLocationEnabled(getActivity()))) {
             DialogHelper.getInstance()
-                    .showConfirmDialog(k(), "当前设备需要开启位置服务才能扫描周边蓝牙,是否去打开?", new DialogHelper.ConfirmListener() {
+                    .showConfirmDialog(getActivity(), "当前设备需要开启位置服务才能扫描周边蓝牙,是否去打开?", new DialogHelper.ConfirmListener() {
                         @Override
                         public void onConfirm() {
-                            LocationUtils.openLocationSettings(k());
+                            LocationUtils.openLocationSettings(getActivity());
                         }
 
                         @Override
@@ -443,8 +443,8 @@ public class ScanFragment extends Fragment {
     }
 
     @Override
-    public void g1() {
-        super.g1();
+    public void onStop() {
+        super.onStop();
         stopScan();
     }
 
@@ -568,13 +568,13 @@ public class ScanFragment extends Fragment {
      */
     public void startScan() {
         Logger.d("startScan");
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S && (ContextCompat.checkSelfPermission(k(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(k(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S && (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)) {
             //获取位置权限失败
             showToast("未获取位置权限");
             return;
         }
-        if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) && (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) && (k() != null) && (!LocationUtils.isLocationEnabled(k()))) {
-            LocationUtils.openLocationSettings(k());
+        if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) && (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) && (getActivity() != null) && (!LocationUtils.isLocationEnabled(getActivity()))) {
+            LocationUtils.openLocationSettings(getActivity());
             showToast("需要开启位置服务扫描周边蓝牙");
             return;
         }
@@ -584,7 +584,7 @@ public class ScanFragment extends Fragment {
         }
         try {
 
-            FilterJson filter = DevicePrefs.getFilter(u());
+            FilterJson filter = DevicePrefs.getFilter(getContext());
             Logger.d("filter " + JSON.toJSONString(filter));
             BleManager.getInstance()
                     .startScan(new ScanFilter.Builder().build(), new ScanCallback() {
@@ -638,8 +638,8 @@ public class ScanFragment extends Fragment {
     public void openDeviceDetail(BleScanDevice device) {
         Intent intent = new Intent(context, MainActivity.class);
         // MainActivity has to read the name and address under these same resource keys.
-        intent.putExtra(S().getString(R.string.intent_key1), device.getName());
-        intent.putExtra(S().getString(R.string.intent_key2), device.getAddress());
+        intent.putExtra(getResources().getString(R.string.intent_key1), device.getName());
+        intent.putExtra(getResources().getString(R.string.intent_key2), device.getAddress());
         activity.startActivity(intent);
     }
 

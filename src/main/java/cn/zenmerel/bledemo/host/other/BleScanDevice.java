@@ -3,7 +3,7 @@ package cn.zenmerel.bledemo.host.other;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.le.ScanResult;
 
-import androidx.annotation.l0;
+import androidx.annotation.NonNull;
 
 /**
  * 封装扫描的实体
@@ -112,7 +112,7 @@ public class BleScanDevice {
      * device must be non-null because getName is called on it. A null name is stored as "N/A".
      * This overload leaves scanResult null.
      */
-    public BleScanDevice(@l0 BluetoothDevice device, @l0 String address, @l0 int rssi,  @l0 byte[] scanRecord) {
+    public BleScanDevice(@NonNull BluetoothDevice device, @NonNull String address, @NonNull int rssi,  @NonNull byte[] scanRecord) {
         this.device = device;
         this.address = address;
         this.rssi = rssi;

@@ -1,6 +1,6 @@
 package cn.zenmerel.bledemo.host.other;
 
-import androidx.annotation.l0;
+import androidx.annotation.NonNull;
 
 /**
  * Scan-filter settings. The constructor gives every string field an empty value, so getters return
@@ -43,7 +43,7 @@ public class FilterJson {
         return onlyLike;
     }
 
-    public void setBroadcast(@l0 String broadcast) {
+    public void setBroadcast(@NonNull String broadcast) {
         this.broadcast = broadcast;
     }
 
@@ -51,7 +51,7 @@ public class FilterJson {
         this.macMac = macMac;
     }
 
-    public void setMacName(@l0 String macName) {
+    public void setMacName(@NonNull String macName) {
         this.macName = macName;
     }
 

@@ -2,7 +2,7 @@ package cn.zenmerel.bledemo.host.store;
 
 import android.text.TextUtils;
 
-import androidx.annotation.l0;
+import androidx.annotation.NonNull;
 
 import app.ble.util.HexUtils;
 
@@ -15,7 +15,7 @@ public class DeviceFilter {
      * A null config lets every device through. Otherwise each check below can only reject, and a
      * device passes only if none of them does.
      */
-    public static boolean matches(@l0 BleScanDevice device, FilterJson config){
+    public static boolean matches(@NonNull BleScanDevice device, FilterJson config){
         if(config == null){return true;}
         String name = config.getMacName();
         String mac = config.getMacMac();
@@ -54,8 +54,8 @@ public class DeviceFilter {
         if(!advBytes.contains(advByte)) return false;
         //过滤信号强度过低的设备
         if(device.getRssi() < RSSI)return false;
-        if(isOnlyFavort && !device.isLike()) return false;
-        if(isOnlyBond && !device.isBle()) return false;
+        if(isOnlyFavort && !device.isConnectable()) return false;
+        if(isOnlyBond && !device.isLeDevice()) return false;
         return true;
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import androidx.annotation.l0;
+import androidx.annotation.NonNull;
 
 import cn.zenmerel.bledemo.host.other.FilterJson;
 import cn.zenmerel.bledemo.host.other.ReadJson;
@@ -65,21 +65,21 @@ public class DevicePrefs {
     /**
      * Returns null when no filter was saved, and DeviceFilter treats null as no filtering.
      */
-    public static FilterJson getFilter(@l0 Context context){
+    public static FilterJson getFilter(@NonNull Context context){
         SharedPreferences sp = context.getSharedPreferences(FILTER_PREFS, Context.MODE_PRIVATE);
         String json = sp.getString(FILTER_KEY, null);
         if(TextUtils.isEmpty(json)) return null;
         return JSON.parseObject(json, FilterJson.class);
     }
 
-    public static ReadJson getReadConfig(@l0 Context context){
+    public static ReadJson getReadConfig(@NonNull Context context){
         SharedPreferences sp = context.getSharedPreferences(READ_PREFS, Context.MODE_PRIVATE);
 
         String json = sp.getString(READ_KEY, null);
         if(TextUtils.isEmpty(json)) return null;
         return JSON.parseObject(json,  ReadJson.class);
     }
-    public static WriteJson getWriteConfig(@l0 Context context){
+    public static WriteJson getWriteConfig(@NonNull Context context){
         SharedPreferences sp = context.getSharedPreferences(WRITE_PREFS, Context.MODE_PRIVATE);
 
         String json = sp.getString(WRITE_KEY, null);
@@ -100,21 +100,21 @@ public class DevicePrefs {
         // use apply() and report nothing.
         return editor.commit();
     }
-    public static void saveFilter(@l0 Context context, @l0 FilterJson config){
+    public static void saveFilter(@NonNull Context context, @NonNull FilterJson config){
 
         SharedPreferences.Editor editor =
                 context.getSharedPreferences(FILTER_PREFS, Context.MODE_PRIVATE).edit();
         editor.putString(FILTER_KEY, JSON.toJSONString(config));
         editor.apply();
     }
-    public static void saveReadConfig(@l0 Context context, @l0 ReadJson config){
+    public static void saveReadConfig(@NonNull Context context, @NonNull ReadJson config){
 
         SharedPreferences.Editor editor =
                 context.getSharedPreferences(READ_PREFS, Context.MODE_PRIVATE).edit();
         editor.putString(READ_KEY, JSON.toJSONString(config));
         editor.apply();
     }
-    public static void saveWriteConfig(@l0 Context context, @l0 WriteJson config){
+    public static void saveWriteConfig(@NonNull Context context, @NonNull WriteJson config){
 
         SharedPreferences.Editor editor =
                 context.getSharedPreferences(WRITE_PREFS, Context.MODE_PRIVATE).edit();

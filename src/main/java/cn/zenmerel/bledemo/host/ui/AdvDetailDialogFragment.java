@@ -15,9 +15,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.annotation.l0;
-import androidx.annotation.n0;
-import androidx.fragment.app.d_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.DialogFragment;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -53,7 +53,7 @@ import java.util.Set;
 /**
  * Dialog showing the parsed advertising data of the device last picked in ScanFragment.
  */
-public class AdvDetailDialogFragment extends d_2 {
+public class AdvDetailDialogFragment extends DialogFragment {
 
     private BleScanDevice advData;
     private Context context;
@@ -99,25 +99,25 @@ public class AdvDetailDialogFragment extends d_2 {
         Bundle args = new Bundle();
 
         AdvDetailDialogFragment fragment = new AdvDetailDialogFragment();
-        fragment.c2(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void F0(Context context) {
-        super.F0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         this.context = context;
     }
 
     @Override
-    public void I0(@n0 Bundle saveInstanceState) {
-        super.I0(saveInstanceState);
+    public void onCreate(@Nullable Bundle saveInstanceState) {
+        super.onCreate(saveInstanceState);
     }
 
     @Override
-    public @n0
-    View M0(final @l0 LayoutInflater inflater, @n0 ViewGroup container, @n0 Bundle savedInstanceState) {
-        M2().requestWindowFeature(Window.FEATURE_NO_TITLE);
+    public @Nullable
+    View onCreateView(final @NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         View view = inflater.inflate(R.layout.fragment_dialog_adv_detail, null);
 
         // Whatever device is selected at view creation is shown. If it is null, the layout keeps
@@ -125,7 +125,7 @@ public class AdvDetailDialogFragment extends d_2 {
         advData = ScanFragment.selectedDevice;
 
         // Binding must come before populateViews, which writes to the bound fields.
-        unbinder = ButterKnife.f(this, view);
+        unbinder = ButterKnife.bind(this, view);
 
         if (advData != null) {
             try {
@@ -139,17 +139,17 @@ public class AdvDetailDialogFragment extends d_2 {
     }
 
     @Override
-    public void P0() {
-        super.P0();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Bindings are cleared exactly once. A second clear throws IllegalStateException.
-        unbinder.a();
+        unbinder.unbind();
     }
 
     @Override
-    public void d1() {
-        super.d1();
+    public void onResume() {
+        super.onResume();
         // The window fills the width and wraps its height.
-        M2().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     /**
@@ -313,6 +313,6 @@ public class AdvDetailDialogFragment extends d_2 {
 
     @OnClick({R.id.ok})
     public void onViewClicked() {
-        J2();
+        dismiss();
     }
 }

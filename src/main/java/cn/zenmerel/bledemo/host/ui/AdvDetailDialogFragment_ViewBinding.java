@@ -5,12 +5,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.annotation.c1;
-import androidx.annotation.i;
+import androidx.annotation.UiThread;
+import androidx.annotation.CallSuper;
 
 import butterknife.Unbinder;
-import butterknife.internal.c_2;
-import butterknife.internal.f_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import cn.zenmerel.bledemo.R;
 
@@ -28,33 +28,33 @@ public class AdvDetailDialogFragment_ViewBinding implements Unbinder {
    * Each view is looked up by id in source. The quoted strings name the field, or the field and
    * method, being bound.
    */
-  @c1
+  @UiThread
   public AdvDetailDialogFragment_ViewBinding(final AdvDetailDialogFragment target, View source) {
     this.target = target;
 
     View view;
-    target.broadcastHexStr = f_2.f(source, R.id.broadcastHexStr, "field 'broadcastHexStr'", TextView.class);
-    target.bleType = f_2.f(source, R.id.ble_type, "field 'bleType'", TextView.class);
-    target.advType = f_2.f(source, R.id.adv_type, "field 'advType'", TextView.class);
-    target.primaryPhy = f_2.f(source, R.id.primary_phy, "field 'primaryPhy'", TextView.class);
-    target.secondaryPhy = f_2.f(source, R.id.secondary_phy, "field 'secondaryPhy'", TextView.class);
-    target.linerAdvType = f_2.f(source, R.id.liner_adv_type, "field 'linerAdvType'", LinearLayout.class);
-    target.bleFlag = f_2.f(source, R.id.ble_flag, "field 'bleFlag'", TextView.class);
-    target.bleCompany = f_2.f(source, R.id.ble_company, "field 'bleCompany'", TextView.class);
-    target.linerFlag = f_2.f(source, R.id.liner_flag, "field 'linerFlag'", LinearLayout.class);
-    target.linerCompany = f_2.f(source, R.id.liner_company, "field 'linerCompany'", LinearLayout.class);
-    target.table = f_2.f(source, R.id.table, "field 'table'", SmartTable.class);
-    // The ok view is also kept in viewOk, so its click listener can be removed in a().
-    view = f_2.e(source, R.id.ok, "field 'ok' and method 'onViewClicked'");
-    target.ok = f_2.c(view, R.id.ok, "field 'ok'", TextView.class);
+    target.broadcastHexStr = Utils.findRequiredViewAsType(source, R.id.broadcastHexStr, "field 'broadcastHexStr'", TextView.class);
+    target.bleType = Utils.findRequiredViewAsType(source, R.id.ble_type, "field 'bleType'", TextView.class);
+    target.advType = Utils.findRequiredViewAsType(source, R.id.adv_type, "field 'advType'", TextView.class);
+    target.primaryPhy = Utils.findRequiredViewAsType(source, R.id.primary_phy, "field 'primaryPhy'", TextView.class);
+    target.secondaryPhy = Utils.findRequiredViewAsType(source, R.id.secondary_phy, "field 'secondaryPhy'", TextView.class);
+    target.linerAdvType = Utils.findRequiredViewAsType(source, R.id.liner_adv_type, "field 'linerAdvType'", LinearLayout.class);
+    target.bleFlag = Utils.findRequiredViewAsType(source, R.id.ble_flag, "field 'bleFlag'", TextView.class);
+    target.bleCompany = Utils.findRequiredViewAsType(source, R.id.ble_company, "field 'bleCompany'", TextView.class);
+    target.linerFlag = Utils.findRequiredViewAsType(source, R.id.liner_flag, "field 'linerFlag'", LinearLayout.class);
+    target.linerCompany = Utils.findRequiredViewAsType(source, R.id.liner_company, "field 'linerCompany'", LinearLayout.class);
+    target.table = Utils.findRequiredViewAsType(source, R.id.table, "field 'table'", SmartTable.class);
+    // The ok view is also kept in viewOk, so its click listener can be removed in unbind().
+    view = Utils.findRequiredView(source, R.id.ok, "field 'ok' and method 'onViewClicked'");
+    target.ok = Utils.castView(view, R.id.ok, "field 'ok'", TextView.class);
     viewOk = view;
-    view.setOnClickListener(new c_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onViewClicked();
       }
     });
-    target.copyAdv = f_2.f(source, R.id.copy_adv, "field 'copyAdv'", ImageView.class);
+    target.copyAdv = Utils.findRequiredViewAsType(source, R.id.copy_adv, "field 'copyAdv'", ImageView.class);
   }
 
   /**
@@ -62,8 +62,8 @@ public class AdvDetailDialogFragment_ViewBinding implements Unbinder {
    * IllegalStateException.
    */
   @Override
-  @i
-  public void a() {
+  @CallSuper
+  public void unbind() {
     AdvDetailDialogFragment target = this.target;
     if (target == null) {
       throw new IllegalStateException("Bindings already cleared.");

@@ -24,13 +24,13 @@ public class AdvSettingsFragment extends BaseDialogFragment {
     public static AdvSettingsFragment newInstance() {
         Bundle args = new Bundle();
         AdvSettingsFragment fragment = new AdvSettingsFragment();
-        fragment.c2(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void P0() {
-        super.P0();
+    public void onDestroyView() {
+        super.onDestroyView();
         // After this, binding is null, and the mask and policy getters would throw if called.
         binding = null;
     }
@@ -46,31 +46,31 @@ public class AdvSettingsFragment extends BaseDialogFragment {
 
         // Second and third options are disabled when unsupported, in both the type and channel
         // groups.
-        binding.cbTypeSecond.setEnabled(FeatureSupport.isSecondModeSupported());
-        binding.cbTypeThird.setEnabled(FeatureSupport.isThirdModeSupported());
-        binding.cbChannelSecond.setEnabled(FeatureSupport.isSecondModeSupported());
-        binding.cbChannelThird.setEnabled(FeatureSupport.isThirdModeSupported());
+        binding.cbTX2M.setEnabled(FeatureSupport.isSecondModeSupported());
+        binding.cbTXCoded.setEnabled(FeatureSupport.isThirdModeSupported());
+        binding.cbRX2M.setEnabled(FeatureSupport.isSecondModeSupported());
+        binding.cbRXCoded.setEnabled(FeatureSupport.isThirdModeSupported());
 
         // the policy options are only shown while the third type is checked
-        binding.cbTypeThird.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        binding.cbTXCoded.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    binding.layoutPolicy.setVisibility(View.VISIBLE);
+                    binding.llRadioGroup.setVisibility(View.VISIBLE);
                 } else {
-                    binding.layoutPolicy.setVisibility(View.GONE);
+                    binding.llRadioGroup.setVisibility(View.GONE);
                 }
             }
         });
 
-        binding.btnClose.setOnClickListener(new View.OnClickListener() {
+        binding.cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                J2();
+                dismiss();
             }
         });
 
-        binding.btnConfirm.setOnClickListener(new View.OnClickListener() {
+        binding.ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (callback != null) {
@@ -89,14 +89,14 @@ public class AdvSettingsFragment extends BaseDialogFragment {
      */
     @RequiresApi(api = Build.VERSION_CODES.O)
     public int getFilterPolicy() {
-        if (!binding.cbTypeThird.isChecked()) {
+        if (!binding.cbTXCoded.isChecked()) {
             return 0;
         } else {
-            if (binding.cbPolicyFirst.isChecked()) {
+            if (binding.rbS2.isChecked()) {
                 return 1;
-            } else if (binding.cbPolicySecond.isChecked()) {
+            } else if (binding.rbS8.isChecked()) {
                 return 2;
-            } else if (binding.cbPolicyDefault.isChecked()) {
+            } else if (binding.rbNo.isChecked()) {
 
             }
         }
@@ -107,9 +107,9 @@ public class AdvSettingsFragment extends BaseDialogFragment {
     public int getChannelMask() {
         // One bit per channel box, e.g. first and third checked gives 1|4 = 5; none checked gives
         // 0.
-        return (binding.cbChannelFirst.isChecked() ? 1 : 0) |
-                (binding.cbChannelSecond.isChecked() ? 2 : 0) |
-                (binding.cbChannelThird.isChecked() ? 4 : 0);
+        return (binding.cbRX1M.isChecked() ? 1 : 0) |
+                (binding.cbRX2M.isChecked() ? 2 : 0) |
+                (binding.cbRXCoded.isChecked() ? 4 : 0);
     }
 
     @RequiresApi(api = Build.VERSION_CODES.O)
@@ -117,9 +117,9 @@ public class AdvSettingsFragment extends BaseDialogFragment {
         int advPropMask = 0;
         // Same bit layout as the channel mask. Bit 4, the third type, is also what makes the
         // filter policy non-zero.
-        advPropMask |= binding.cbTypeFirst.isChecked() ? 1 : 0;
-        advPropMask |= binding.cbTypeSecond.isChecked() ? 2 : 0;
-        advPropMask |= binding.cbTypeThird.isChecked() ? 4 : 0;
+        advPropMask |= binding.cbTX1M.isChecked() ? 1 : 0;
+        advPropMask |= binding.cbTX2M.isChecked() ? 2 : 0;
+        advPropMask |= binding.cbTXCoded.isChecked() ? 4 : 0;
         return advPropMask;
     }
 

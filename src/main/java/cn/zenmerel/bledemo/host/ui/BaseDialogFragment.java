@@ -17,8 +17,8 @@ import androidx.fragment.app.DialogFragment;
 public class BaseDialogFragment extends DialogFragment {
 
     @Override
-    public void I0(@Nullable Bundle savedInstanceState) {
-        super.I0(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -26,19 +26,19 @@ public class BaseDialogFragment extends DialogFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
             @Nullable Bundle savedInstanceState) {
 
-        M2().requestWindowFeature(Window.FEATURE_NO_TITLE);//设置dialog内容不显示标题
+        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);//设置dialog内容不显示标题
         // Width MATCH_PARENT, height WRAP_CONTENT, set before the subclass content is created.
-        M2().getWindow()
+        getDialog().getWindow()
                 .setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);//设置宽高
         View view = createContentView(inflater, container, savedInstanceState);
         return view;
     }
 
     @Override
-    public void d1() {
-        super.d1();
+    public void onResume() {
+        super.onResume();
         // Applies the same sizing again here with the values used in onCreateView.
-        M2().getWindow()
+        getDialog().getWindow()
                 .setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);//重新设置dialog宽高
     }
 

@@ -115,7 +115,7 @@ public class ReadDialogFragment extends androidx.fragment.app.DialogFragment {
     FileOutputStream saveStream = null;
 
     /**
-     * Set in P0 before views are unbound, so values still queued on the handler are dropped by
+     * Set in onDestroyView before views are unbound, so values still queued on the handler are dropped by
      * onDataReceived.
      */
     boolean destroyed = false;
@@ -133,7 +133,7 @@ public class ReadDialogFragment extends androidx.fragment.app.DialogFragment {
     public static ReadDialogFragment newInstance(String address) {
         Bundle args = new Bundle();
         ReadDialogFragment fragment = new ReadDialogFragment(address);
-        fragment.c2(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -193,12 +193,12 @@ public class ReadDialogFragment extends androidx.fragment.app.DialogFragment {
                     obe.onError(new Throwable(e));
                 }
             }
-        }).H5(Schedulers.g())
-                .Z3(AndroidSchedulers.mainThread())
-                .b(new Observer<String>() {
+        }).subscribeOn(Schedulers.single())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(@io.reactivex.annotations.NonNull Disposable d) {
-                        DialogHelper.getInstance().showLoadingDialog(k(), "正在改变通知状态");
+                        DialogHelper.getInstance().showLoadingDialog(getActivity(), "正在改变通知状态");
                     }
                     @Override
                     public void onNext(@io.reactivex.annotations.NonNull String s) {
@@ -223,16 +223,16 @@ public class ReadDialogFragment extends androidx.fragment.app.DialogFragment {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                Toast.makeText(k(),msg,Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(),msg,Toast.LENGTH_SHORT).show();
             }
         });
     }
 
     @Override
-    public void J2() {
+    public void dismiss() {
         // The rate task is cancelled first, so it no longer posts to views once the dialog goes.
         stopTimers();
-        super.J2();
+        super.dismiss();
     }
 
     /**
@@ -263,8 +263,8 @@ public class ReadDialogFragment extends androidx.fragment.app.DialogFragment {
         View view = null;
         // No title and a fully transparent window background, so only the inflated layout is
         // visible.
-        M2().requestWindowFeature(Window.FEATURE_NO_TITLE);
-        M2().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
         view = inflater.inflate(R.layout.fragment_dialog_read, null);
         // Binding must come before initView, which uses every bound view.
         unbinder = ButterKnife.bind(this,view);
@@ -280,18 +280,18 @@ public class ReadDialogFragment extends androidx.fragment.app.DialogFragment {
     private NotifyCallback notifyCallback = new NotifyCallback();
 
     @Override
-    public void P0() {
+    public void onDestroyView() {
         // Set before unbinding, so posts that run afterwards return early instead of using nulled
         // views.
         destroyed = true;
         Logger.d("fragmentDialog destroy");
-        super.P0();
+        super.onDestroyView();
         unbinder.unbind();
     }
 
     @Override
-    public void f1() {
-        super.f1();
+    public void onStart() {
+        super.onStart();
     }
     /**
      * Each part is nulled after it is cancelled, so repeated calls do nothing.
@@ -330,13 +330,13 @@ public class ReadDialogFragment extends androidx.fragment.app.DialogFragment {
         }
         if(!BleManager.getInstance().isConnected(deviceAddress)) {
             closeSaveStream();
-            J2();
+            dismiss();
             return;
         }
         try {
             if(!BleManager.getInstance().isNotifyOpened(characteristic)){
                 closeSaveStream();
-                J2();
+                dismiss();
                 return;
             }
         } catch (BLELibException e) {
@@ -360,12 +360,12 @@ public class ReadDialogFragment extends androidx.fragment.app.DialogFragment {
                 }
 
             }
-        }).H5(Schedulers.g())
-                .Z3(AndroidSchedulers.mainThread())
-                .b(new Observer<String>() {
+        }).subscribeOn(Schedulers.single())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(@io.reactivex.annotations.NonNull Disposable d) {
-                        DialogHelper.getInstance().showLoadingDialog(k(), "正在关闭通知");
+                        DialogHelper.getInstance().showLoadingDialog(getActivity(), "正在关闭通知");
                     }
 
                     @Override
@@ -382,7 +382,7 @@ public class ReadDialogFragment extends androidx.fragment.app.DialogFragment {
                     public void onComplete() {
                         DialogHelper.getInstance().dismiss();
                         // The dialog is left only after notifications were closed successfully.
-                        J2();
+                        dismiss();
                     }
                 });
     }
@@ -426,8 +426,8 @@ public class ReadDialogFragment extends androidx.fragment.app.DialogFragment {
         timer.schedule(timerTask,0,1000);
         recvData.setMovementMethod(ScrollingMovementMethod.getInstance());
         // Without a selected characteristic, none of the listeners below are attached.
-        if(MainActivity.getInstance().getCurrentPage() != null && MainActivity.getInstance().getCurrentPage().getSelectedCharacteristic() != null){
-            characteristic = MainActivity.getInstance().getCurrentPage().getSelectedCharacteristic();
+        if(MainActivity.getInstance().getMainFragment() != null && MainActivity.getInstance().getMainFragment().getReadCharacteristic() != null){
+            characteristic = MainActivity.getInstance().getMainFragment().getReadCharacteristic();
             // The listener is removed while the switch is set to the current state, so this
             // setChecked does not call setNotifyEnabled. It is reattached below.
             charDetailsNotificationSwitcher.setOnCheckedChangeListener(null);
@@ -483,8 +483,8 @@ public class ReadDialogFragment extends androidx.fragment.app.DialogFragment {
                         // set, that file is opened again.
                         if(saveFilePath.getText().toString().equals("")){
                             SaveFileDialogFragment dialog = SaveFileDialogFragment.newInstance(getFileName(saveFilePath.getText().toString()));
-                            dialog.V2(false);
-                            dialog.a3(MainActivity.getInstance().K(),"save");
+                            dialog.setCancelable(false);
+                            dialog.show(MainActivity.getInstance().getSupportFragmentManager(),"save");
                             dialog.setListener(new SaveFileDialogFragment.FileSaveListener() {
                                 @Override
                                 public void onCancel() {
@@ -494,7 +494,7 @@ public class ReadDialogFragment extends androidx.fragment.app.DialogFragment {
                                 @Override
                                 public void onSave(String fileName) {
                                     // The path is the data path, a separator, and the chosen name.
-                                    saveFilePath.setText(BleConstants.getDataPath(k()) + File.separator + fileName);
+                                    saveFilePath.setText(BleConstants.getDataPath(getActivity()) + File.separator + fileName);
                                     openSaveFile();
                                 }
                             });
@@ -528,12 +528,12 @@ public class ReadDialogFragment extends androidx.fragment.app.DialogFragment {
                     obe.onError(new Throwable("操作失败"));
                 }
             }
-        }).H5(Schedulers.e())
-                .Z3(AndroidSchedulers.mainThread())
-                .b(new Observer<String>() {
+        }).subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(@io.reactivex.annotations.NonNull Disposable d) {
-                        DialogHelper.getInstance().showLoadingDialog(k(),enable?"正在打开通知":"正在关闭通知");
+                        DialogHelper.getInstance().showLoadingDialog(getActivity(),enable?"正在打开通知":"正在关闭通知");
                     }
                     @Override
                     public void onNext(@io.reactivex.annotations.NonNull String s) {}
@@ -602,12 +602,12 @@ public class ReadDialogFragment extends androidx.fragment.app.DialogFragment {
                     obe.onError(new Throwable(e.getMessage()));
                 }
             }
-        }).H5(Schedulers.e())
-                .Z3(AndroidSchedulers.mainThread())
-                .b(new Observer<String>() {
+        }).subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(@io.reactivex.annotations.NonNull Disposable d) {
-                        DialogHelper.getInstance().showLoadingDialog(k(), "正在读取");
+                        DialogHelper.getInstance().showLoadingDialog(getActivity(), "正在读取");
                     }
                     @Override
                     public void onNext(@io.reactivex.annotations.NonNull String s) {}

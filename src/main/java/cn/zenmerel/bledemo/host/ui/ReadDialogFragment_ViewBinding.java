@@ -34,19 +34,19 @@ public class ReadDialogFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.radioShowScreen = Utils.f(source, R.id.radio_showScreen, "field 'radioShowScreen'", RadioButton.class);
-    target.radioSaveFile = Utils.f(source, R.id.radio_saveFile, "field 'radioSaveFile'", RadioButton.class);
-    target.recvCount = Utils.f(source, R.id.recv_count, "field 'recvCount'", TextView.class);
-    target.recvHex = Utils.f(source, R.id.recv_hex, "field 'recvHex'", SwitchButton.class);
-    target.recvSpeed = Utils.f(source, R.id.recv_speed, "field 'recvSpeed'", TextView.class);
-    target.recvDesc = Utils.f(source, R.id.recv_desc, "field 'recvDesc'", TextView.class);
-    target.charDetailsNotificationSwitcher = Utils.f(source, R.id.char_details_notification_switcher, "field 'charDetailsNotificationSwitcher'", SwitchButton.class);
-    target.linerLayoutNotify = Utils.f(source, R.id.linerLayout_notify, "field 'linerLayoutNotify'", LinearLayout.class);
-    target.recvData = Utils.f(source, R.id.recv_data, "field 'recvData'", TextView.class);
+    target.radioShowScreen = Utils.findRequiredViewAsType(source, R.id.radio_showScreen, "field 'radioShowScreen'", RadioButton.class);
+    target.radioSaveFile = Utils.findRequiredViewAsType(source, R.id.radio_saveFile, "field 'radioSaveFile'", RadioButton.class);
+    target.recvCount = Utils.findRequiredViewAsType(source, R.id.recv_count, "field 'recvCount'", TextView.class);
+    target.recvHex = Utils.findRequiredViewAsType(source, R.id.recv_hex, "field 'recvHex'", SwitchButton.class);
+    target.recvSpeed = Utils.findRequiredViewAsType(source, R.id.recv_speed, "field 'recvSpeed'", TextView.class);
+    target.recvDesc = Utils.findRequiredViewAsType(source, R.id.recv_desc, "field 'recvDesc'", TextView.class);
+    target.charDetailsNotificationSwitcher = Utils.findRequiredViewAsType(source, R.id.char_details_notification_switcher, "field 'charDetailsNotificationSwitcher'", SwitchButton.class);
+    target.linerLayoutNotify = Utils.findRequiredViewAsType(source, R.id.linerLayout_notify, "field 'linerLayoutNotify'", LinearLayout.class);
+    target.recvData = Utils.findRequiredViewAsType(source, R.id.recv_data, "field 'recvData'", TextView.class);
     // These three are looked up as required views because both a field and the click handler need
     // them.
     view = Utils.findRequiredView(source, R.id.exit, "field 'exit' and method 'onViewClicked'");
-    target.exit = Utils.c(view, R.id.exit, "field 'exit'", Button.class);
+    target.exit = Utils.castView(view, R.id.exit, "field 'exit'", Button.class);
     exitView = view;
     // DebouncingOnClickListener ignores taps that follow too closely, so a double tap does not run
     // the action twice.
@@ -57,7 +57,7 @@ public class ReadDialogFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.clear, "field 'clear' and method 'onViewClicked'");
-    target.clear = Utils.c(view, R.id.clear, "field 'clear'", Button.class);
+    target.clear = Utils.castView(view, R.id.clear, "field 'clear'", Button.class);
     clearView = view;
     view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
@@ -66,7 +66,7 @@ public class ReadDialogFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.read, "field 'read' and method 'onViewClicked'");
-    target.read = Utils.c(view, R.id.read, "field 'read'", Button.class);
+    target.read = Utils.castView(view, R.id.read, "field 'read'", Button.class);
     readView = view;
     view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
@@ -74,10 +74,10 @@ public class ReadDialogFragment_ViewBinding implements Unbinder {
         target.onViewClicked(clicked);
       }
     });
-    target.linerLayoutTextView = Utils.f(source, R.id.linerLayout_textView, "field 'linerLayoutTextView'", LinearLayout.class);
-    target.saveFilePath = Utils.f(source, R.id.saveFilePath, "field 'saveFilePath'", TextView.class);
-    target.linerLayoutSaveFile = Utils.f(source, R.id.linerLayout_saveFile, "field 'linerLayoutSaveFile'", LinearLayout.class);
-    target.readValue = Utils.f(source, R.id.read_value, "field 'readValue'", LinearLayout.class);
+    target.linerLayoutTextView = Utils.findRequiredViewAsType(source, R.id.linerLayout_textView, "field 'linerLayoutTextView'", LinearLayout.class);
+    target.saveFilePath = Utils.findRequiredViewAsType(source, R.id.saveFilePath, "field 'saveFilePath'", TextView.class);
+    target.linerLayoutSaveFile = Utils.findRequiredViewAsType(source, R.id.linerLayout_saveFile, "field 'linerLayoutSaveFile'", LinearLayout.class);
+    target.readValue = Utils.findRequiredViewAsType(source, R.id.read_value, "field 'readValue'", LinearLayout.class);
   }
 
   @Override

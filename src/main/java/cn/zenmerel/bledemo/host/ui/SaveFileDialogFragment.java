@@ -49,8 +49,8 @@ public class SaveFileDialogFragment extends BaseDialogFragment {
     }
 
     @Override
-    public void P0() {
-        super.P0();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Bindings are released here, once. A second unbind on the same Unbinder throws
         // IllegalStateException, so this must pair with exactly one bind.
         unbinder.unbind();
@@ -60,8 +60,8 @@ public class SaveFileDialogFragment extends BaseDialogFragment {
     @Nullable
     public View createContentView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
             @Nullable Bundle savedInstanceState) {
-        M2().requestWindowFeature(Window.FEATURE_NO_TITLE);//设置dialog内容不显示标题
-        M2().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));//设置透明背景
+        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);//设置dialog内容不显示标题
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));//设置透明背景
         View view = inflater.inflate(R.layout.fragment_dialog_save_file, null);
         // setupListeners must run after bind because it uses the bound fields. Its click listeners
         // also replace the ones ButterKnife set during bind.
@@ -77,7 +77,7 @@ public class SaveFileDialogFragment extends BaseDialogFragment {
                 if (listener != null) {
                     listener.onCancel();
                 }
-                J2();
+                dismiss();
             }
         });
 
@@ -90,7 +90,7 @@ public class SaveFileDialogFragment extends BaseDialogFragment {
                     MainActivity.getInstance().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            e.a.a.c_2.z(k().getApplicationContext(), "文件名不能为空", Toast.LENGTH_SHORT).show();
+                            e.a.a.c_2.z(getActivity().getApplicationContext(), "文件名不能为空", Toast.LENGTH_SHORT).show();
                         }
                     });
                     return;
@@ -101,12 +101,12 @@ public class SaveFileDialogFragment extends BaseDialogFragment {
                     // in ".txt".
                     listener.onSave(path.getText().toString() + ".txt");
                 }
-                J2();
+                dismiss();
             }
         });
 
         // A missing key gives an empty field rather than null.
-        path.setText(r().getString("FilePath" , ""));
+        path.setText(getArguments().getString("FilePath" , ""));
     }
 
     /**

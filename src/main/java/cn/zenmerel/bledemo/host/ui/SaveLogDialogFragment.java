@@ -48,8 +48,8 @@ public class SaveLogDialogFragment extends BaseDialogFragment {
     }
 
     @Override
-    public void P0() {
-        super.P0();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Releases the bindings made in createContentView. Calling this a second time throws
         // IllegalStateException.
         unbinder.unbind();
@@ -59,8 +59,8 @@ public class SaveLogDialogFragment extends BaseDialogFragment {
     @Nullable
     public View createContentView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
             @Nullable Bundle savedInstanceState) {
-        M2().requestWindowFeature(Window.FEATURE_NO_TITLE);//设置dialog内容不显示标题
-        M2().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));//设置透明背景
+        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);//设置dialog内容不显示标题
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));//设置透明背景
         View view = inflater.inflate(R.layout.fragment_dialog_save_log, null);//在当前对象中加载视图
         // The returned Unbinder is the only way to release these bindings, so it must be kept.
         unbinder = ButterKnife.bind(this, view);//将视图绑定
@@ -77,7 +77,7 @@ public class SaveLogDialogFragment extends BaseDialogFragment {
                 if (listener != null) {
                     listener.onCancel();
                 }
-                J2();
+                dismiss();
             }
         });
 
@@ -90,7 +90,7 @@ public class SaveLogDialogFragment extends BaseDialogFragment {
                     MainActivity.getInstance().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            e.a.a.c_2.z(k().getApplicationContext(), "文件名不能为空", Toast.LENGTH_SHORT).show();
+                            e.a.a.c_2.z(getActivity().getApplicationContext(), "文件名不能为空", Toast.LENGTH_SHORT).show();
                         }
                     });
                     return;
@@ -100,7 +100,7 @@ public class SaveLogDialogFragment extends BaseDialogFragment {
                     // "app" becomes "app.txt". isAppend is always false from this dialog.
                     listener.onSave(path.getText().toString() + ".txt", false);
                 }
-                J2();
+                dismiss();
             }
         });
     }

@@ -127,8 +127,8 @@ public class SetMTUDialogFragment extends DialogFragment {
             @Nullable Bundle savedInstanceState) {
         // This class extends DialogFragment directly, so the base class sizing is not applied.
         // Only the title and background are set here.
-        M2().requestWindowFeature(Window.FEATURE_NO_TITLE);//被告知不显示标题
-        M2().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));//为视图设置背景
+        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);//被告知不显示标题
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));//为视图设置背景
          View view = inflater.inflate(R.layout.fragment_dialog_mtu, null);
         unbinder = ButterKnife.bind(this,view);
         setupViews();
@@ -141,8 +141,8 @@ public class SetMTUDialogFragment extends DialogFragment {
 
 
     @Override
-    public void P0() {
-        super.P0();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Releases the bindings once. A second call throws.
         unbinder.unbind();
     }
@@ -157,12 +157,12 @@ public class SetMTUDialogFragment extends DialogFragment {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.cancel:
-                J2();
+                dismiss();
                 break;
             case R.id.confirm:
                 // The dialog stays open on invalid input so the value can be corrected.
                 if (applyMtu()){
-                    J2();
+                    dismiss();
                 }
 
                 break;

@@ -190,11 +190,11 @@ public class WriteDialogFragment extends DialogFragment {
     Unbinder unbinder;
 
     @Override
-    public void P0() {
+    public void onDestroyView() {
         // The speed timer is stopped before unbinding so its ticks stop posting updates to views
         // that are going away.
         stopSpeedTimer();
-        super.P0();
+        super.onDestroyView();
         unbinder.unbind();
     }
 
@@ -228,12 +228,12 @@ public class WriteDialogFragment extends DialogFragment {
             }
             // 跳转到系统设置申请所有文件访问权限
             Intent intent = new Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION);
-            intent.setData(Uri.parse("package:" + k().getPackageName()));
+            intent.setData(Uri.parse("package:" + getActivity().getPackageName()));
             permissionLauncher.launch(intent);
         }else {
             String[] permissions = {Manifest.permission.READ_EXTERNAL_STORAGE};
-            d.f.b.b_2 rxPermissions = new d.f.b.b_2(k());
-            rxPermissions.q(permissions).C5(new Consumer<a_2>() {
+            d.f.b.b_2 rxPermissions = new d.f.b.b_2(getActivity());
+            rxPermissions.q(permissions).subscribe(new Consumer<a_2>() {
                 @Override
                 public void accept(a_2 permission) throws Exception {
                     if (permission.b) {
@@ -262,9 +262,9 @@ public class WriteDialogFragment extends DialogFragment {
         // onCreateView comes before that.
         registerPermissionLauncher();
         //把标题栏去掉
-        M2().requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         //使窗口的背景透明
-        M2().getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));//实现透明.注意是0，不是其它值
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));//实现透明.注意是0，不是其它值
         View view = inflater.inflate(R.layout.fragment_dialog_write, null);
         unbinder = ButterKnife.bind(this, view);
         setupViews();
@@ -290,7 +290,7 @@ public class WriteDialogFragment extends DialogFragment {
      * with no message shown.
      */
     private void onManageStorageResult(ActivityResult result) {
-        if (result.m() == Activity.RESULT_OK) {
+        if (result.getResultCode() == Activity.RESULT_OK) {
             PermissionCallback callback = WriteDialogFragment.this.callback;
             if (callback != null) {
                 callback.onGranted();
@@ -304,7 +304,7 @@ public class WriteDialogFragment extends DialogFragment {
     public static WriteDialogFragment newInstance() {
         Bundle args = new Bundle();
         WriteDialogFragment fragment = new WriteDialogFragment();
-        fragment.c2(args);
+        fragment.setArguments(args);
         return fragment;
 
     }
@@ -356,7 +356,7 @@ public class WriteDialogFragment extends DialogFragment {
         uiHandler.post(new Runnable() {
             @Override
             public void run() {
-                Toast.makeText(k(), message, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -460,7 +460,7 @@ public class WriteDialogFragment extends DialogFragment {
 
                 // The fragment is fetched once before the loop, so this checks that the same
                 // instance is still usable before it is touched from this thread.
-                if (fragment == null || fragment.p0()) {
+                if (fragment == null || fragment.isDetached()) {
                     return false;
                 }
                 // Partial writes are added to the count before the length check ends the loop.
@@ -485,7 +485,7 @@ public class WriteDialogFragment extends DialogFragment {
         protected void onPreExecute() {
             running = true;
             WriteDialogFragment fragment = fragmentRef.get();
-            if (fragment == null || fragment.p0())
+            if (fragment == null || fragment.isDetached())
                 return;
             if (!isCancelled()) {
                 fragment.write.setText("停止");
@@ -503,14 +503,14 @@ public class WriteDialogFragment extends DialogFragment {
         @Override
         protected void onPostExecute(Boolean result) {
             WriteDialogFragment fragment = fragmentRef.get();
-            if (fragment == null || fragment.p0())
+            if (fragment == null || fragment.isDetached())
                 return;
             if (!isCancelled()) {
                 fragment.write.setText("发送");
                 fragment.exit.setVisibility(View.VISIBLE);
                 if (!result) {
                     fragment.logWriteEvent(WriteType.Timed_write.ordinal(),LogState.LOG_END,LogState.LOG_ERROR);
-                    e.a.a.c_2.s(fragment.k().getApplicationContext(), "发送失败").show();
+                    e.a.a.c_2.s(fragment.getActivity().getApplicationContext(), "发送失败").show();
                 } else {
                     fragment.logWriteEvent(WriteType.Timed_write.ordinal(),LogState.LOG_END,LogState.LOG_OK);
                     Logger.d("发送结束");
@@ -522,7 +522,7 @@ public class WriteDialogFragment extends DialogFragment {
         protected void onCancelled(Boolean result) {
             running = false;
             WriteDialogFragment fragment = fragmentRef.get();
-            if (fragment == null || fragment.p0())
+            if (fragment == null || fragment.isDetached())
                 return;
             fragment.write.setText("发送");
             fragment.exit.setVisibility(View.VISIBLE);
@@ -580,16 +580,16 @@ public class WriteDialogFragment extends DialogFragment {
     void showMessage(int type, String msg) {
         switch (type) {
             case 0:
-                e.a.a.c_2.O(k().getApplicationContext(), msg).show();
+                e.a.a.c_2.O(getActivity().getApplicationContext(), msg).show();
                 break;
             case 1:
-                e.a.a.c_2.y(k().getApplicationContext(), msg).show();
+                e.a.a.c_2.y(getActivity().getApplicationContext(), msg).show();
                 break;
             case 2:
-                e.a.a.c_2.s(k().getApplicationContext(), msg).show();
+                e.a.a.c_2.s(getActivity().getApplicationContext(), msg).show();
                 break;
             default:
-                e.a.a.c_2.y(k().getApplicationContext(), msg).show();
+                e.a.a.c_2.y(getActivity().getApplicationContext(), msg).show();
                 break;
         }
     }
@@ -622,8 +622,8 @@ public class WriteDialogFragment extends DialogFragment {
     }
 
     @Override
-    public void f1() {
-        super.f1();
+    public void onStart() {
+        super.onStart();
     }
 
     /**
@@ -686,7 +686,7 @@ public class WriteDialogFragment extends DialogFragment {
         @Override
         protected void onPreExecute() {
             WriteDialogFragment fragment = fragmentRef.get();
-            if (fragment == null || fragment.p0())
+            if (fragment == null || fragment.isDetached())
                 return;
 
             Logger.d("开始发送");
@@ -701,12 +701,12 @@ public class WriteDialogFragment extends DialogFragment {
         @Override
         protected void onPostExecute(Boolean result) {
             WriteDialogFragment fragment = fragmentRef.get();
-            if (fragment == null || fragment.p0())
+            if (fragment == null || fragment.isDetached())
                 return;
             if (result) {
                 fragment.logWriteEvent(WriteType.Single_write.ordinal(),LogState.LOG_END,LogState.LOG_OK);
             } else {
-                e.a.a.c_2.s(fragment.k().getApplicationContext(), "发送失败").show();
+                e.a.a.c_2.s(fragment.getActivity().getApplicationContext(), "发送失败").show();
                 fragment.logWriteEvent(WriteType.Single_write.ordinal(),LogState.LOG_END,LogState.LOG_ERROR);
             }
             Logger.d("发送结束" + result);
@@ -863,7 +863,7 @@ public class WriteDialogFragment extends DialogFragment {
                 }
                 sentCount += size;
                 Logger.d(sentCount + "");
-                if (fragment == null || fragment.p0())
+                if (fragment == null || fragment.isDetached())
                     break;
                 if (isCancelled())
                     break;
@@ -896,7 +896,7 @@ public class WriteDialogFragment extends DialogFragment {
         protected void onPreExecute() {
             running = true;
             WriteDialogFragment fragment = fragmentRef.get();
-            if (fragment == null || fragment.p0())
+            if (fragment == null || fragment.isDetached())
                 return;
             if (!isCancelled()) {
                 fragment.write.setText("停止");
@@ -921,7 +921,7 @@ public class WriteDialogFragment extends DialogFragment {
         @Override
         protected void onPostExecute(Integer result) {
             WriteDialogFragment fragment = fragmentRef.get();
-            if (fragment == null || fragment.p0())
+            if (fragment == null || fragment.isDetached())
                 return;
             fragment.write.setText("发送");
             fragment.exit.setVisibility(View.VISIBLE);
@@ -929,10 +929,10 @@ public class WriteDialogFragment extends DialogFragment {
                 fragment.logWriteEvent(WriteType.File_write.ordinal(),LogState.LOG_END,LogState.LOG_OK);
                 // Success is reported only for code 0. Every negative code gets the same failure
                 // message.
-                e.a.a.c_2.O(fragment.k().getApplicationContext(), "发送成功").show();
+                e.a.a.c_2.O(fragment.getActivity().getApplicationContext(), "发送成功").show();
             } else {
                 fragment.logWriteEvent(WriteType.File_write.ordinal(),LogState.LOG_END,LogState.LOG_ERROR);
-                e.a.a.c_2.s(fragment.k().getApplicationContext(), "发送失败").show();
+                e.a.a.c_2.s(fragment.getActivity().getApplicationContext(), "发送失败").show();
             }
             Logger.d("发送结束" + result);
         }
@@ -950,12 +950,12 @@ public class WriteDialogFragment extends DialogFragment {
             // Resets the button and exit visibility that onPreExecute changed, and logs the cancel
             // as OK.
             WriteDialogFragment fragment = fragmentRef.get();
-            if (fragment == null || fragment.p0())
+            if (fragment == null || fragment.isDetached())
                 return;
             fragment.write.setText("发送");
             fragment.exit.setVisibility(View.VISIBLE);
             fragment.logWriteEvent(WriteType.File_write.ordinal(),LogState.LOG_CANCEL,LogState.LOG_OK);
-            e.a.a.c_2.y(fragment.k().getApplicationContext(), "取消发送").show();
+            e.a.a.c_2.y(fragment.getActivity().getApplicationContext(), "取消发送").show();
         }
     }
 
@@ -990,7 +990,7 @@ public class WriteDialogFragment extends DialogFragment {
                 }
                 if (size < 0)
                     return false;
-                if (fragment == null || fragment.p0()) {
+                if (fragment == null || fragment.isDetached()) {
                     return false;
                 }
                 fragment.incrementSentCount(size);
@@ -1007,7 +1007,7 @@ public class WriteDialogFragment extends DialogFragment {
         protected void onPreExecute() {
             running = true;
             WriteDialogFragment fragment = fragmentRef.get();
-            if (fragment == null || fragment.p0())
+            if (fragment == null || fragment.isDetached())
                 return;
             if (!isCancelled()) {
                 fragment.write.setText("停止");
@@ -1025,14 +1025,14 @@ public class WriteDialogFragment extends DialogFragment {
         @Override
         protected void onPostExecute(Boolean result) {
             WriteDialogFragment fragment = fragmentRef.get();
-            if (fragment == null || fragment.p0())
+            if (fragment == null || fragment.isDetached())
                 return;
             if (!isCancelled()) {
                 fragment.write.setText("发送");
                 fragment.exit.setVisibility(View.VISIBLE);
                 if (!result) {
                     fragment.logWriteEvent(WriteType.Cyclic_write.ordinal(),LogState.LOG_END,LogState.LOG_ERROR);
-                    e.a.a.c_2.s(fragment.k().getApplicationContext(), "发送失败").show();
+                    e.a.a.c_2.s(fragment.getActivity().getApplicationContext(), "发送失败").show();
                 } else {
                     fragment.logWriteEvent(WriteType.Cyclic_write.ordinal(),LogState.LOG_END,LogState.LOG_OK);
                     Logger.d("发送结束");
@@ -1058,7 +1058,7 @@ public class WriteDialogFragment extends DialogFragment {
             // This also clears running, so the loop exits even if isCancelled were not checked.
             running = false;
             WriteDialogFragment fragment = fragmentRef.get();
-            if (fragment == null || fragment.p0())
+            if (fragment == null || fragment.isDetached())
                 return;
             fragment.write.setText("发送");
             fragment.exit.setVisibility(View.VISIBLE);
@@ -1097,8 +1097,8 @@ public class WriteDialogFragment extends DialogFragment {
         if (!checkboxRandom.isChecked())
             fileWriteTask.execute(new FileWriteBean(characteristic, filePath));
         else {
-            // Random piece lengths default to 1..20. max must lie in 1..20 and must not be below
-            // min.
+            // Random piece lengths default to 1..20. min must be at least 1, max at most 20, and
+            // max must not be below min.
             int min = 1;
             int max = 20;
             if (!TextUtils.isEmpty(randomMin.getText().toString())) {
@@ -1115,7 +1115,7 @@ public class WriteDialogFragment extends DialogFragment {
                 this.showMessage(2, "随机长度最大为20");
                 return;
             }
-            if (max < 1) {
+            if (min < 1) {
                 this.showMessage(2, "随机长度最小为1");
                 return;
             }
@@ -1158,10 +1158,10 @@ public class WriteDialogFragment extends DialogFragment {
 
         // If there is no active page or no selected characteristic, the characteristic stays null.
         // startWrite then does nothing, and the mode listeners below are never installed.
-        if (MainActivity.getInstance().getActivePage() == null) return;
+        if (MainActivity.getInstance().getMainFragment() == null) return;
 
-        if (MainActivity.getInstance().getActivePage().getSelectedCharacteristic() == null) return;
-        characteristic = MainActivity.getInstance().getActivePage().getSelectedCharacteristic();
+        if (MainActivity.getInstance().getMainFragment().getWriteCharacteristic() == null) return;
+        characteristic = MainActivity.getInstance().getMainFragment().getWriteCharacteristic();
         setupWriteTypeOptions(characteristic);
         radioSinglesend.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -1237,10 +1237,10 @@ public class WriteDialogFragment extends DialogFragment {
                 }
                 break;
             case R.id.exit:
-                // Any running task is cancelled and the form saved before J2() is called.
+                // Any running task is cancelled and the form saved before dismiss() is called.
                 cancelWrite();
                 saveSettings();
-                J2();
+                dismiss();
                 break;
             case R.id.clear:
                 sentBytes = 0;
@@ -1274,13 +1274,13 @@ public class WriteDialogFragment extends DialogFragment {
         writeJson.setRandom(checkboxRandom.isChecked());
         writeJson.setRandomMin(randomMin.getText().toString());
         writeJson.setRandomMax(randomMax.getText().toString());
-        DevicePrefs.saveWriteJson(k().getApplicationContext(),writeJson);
+        DevicePrefs.saveWriteConfig(getActivity().getApplicationContext(),writeJson);
     }
 
 
     //显示历史记录
     private void restoreSettings() {
-        WriteJson writeJson = DevicePrefs.loadWriteJson(k().getApplicationContext());
+        WriteJson writeJson = DevicePrefs.getWriteConfig(getActivity().getApplicationContext());
         // null means nothing has been saved, and the form keeps its layout defaults.
         if (writeJson == null) return;
         int type = writeJson.getWriteType();

@@ -57,7 +57,7 @@ public class CharacteristicListAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
         final BluetoothGattCharacteristic characteristic = list.get(i);
         ChildViewHolder childViewHolder = (ChildViewHolder) viewHolder;
-        childViewHolder.CharacteristicName.setText(GattNames.getName(characteristic.getUuid().toString()));
+        childViewHolder.CharacteristicName.setText(GattNames.getCharacteristicName(characteristic.getUuid().toString()));
         childViewHolder.CharacteristicUUID.setText(characteristic.getUuid().toString());
         childViewHolder.CharacteristicType.setText(BleUtils.getPropertiesString(characteristic));
         // Returning true consumes every touch, so these icons never produce a click event.

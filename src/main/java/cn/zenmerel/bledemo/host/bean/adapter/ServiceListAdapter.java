@@ -117,7 +117,7 @@ public class ServiceListAdapter extends RecyclerView.Adapter<ServiceListAdapter.
             Service_Item item = (Service_Item) list.get(position);
             BluetoothGattService service = item.getService();
             MyViewHolder holder_parent = (MyViewHolder) holder;
-            String uuid = GattNames.lookupName(service.getUuid().toString());
+            String uuid = GattNames.getServiceName(service.getUuid().toString());
             holder_parent.ServiceName.setText(uuid);
             holder_parent.ServiceUUID.setText(service.getUuid().toString());
             // 0 is BluetoothGattService.SERVICE_TYPE_PRIMARY.
