@@ -18,6 +18,14 @@ done
 aapt package -f -M src/main/AndroidManifest.xml "${res[@]}" --auto-add-overlay \
   --extra-packages "$(IFS=:; echo "${pkgs[*]}")" -I /usr/share/android-framework-res/framework-res.apk \
   -J $t/gen -F $t/resources.ap_
+# aapt refuses non-ASCII asset names (the policy page has one), so the assets are added to the apk here.
+python3 - "$t/resources.ap_" src/main/assets <<'PY'
+import os, sys, zipfile
+with zipfile.ZipFile(sys.argv[1], "a") as apk:
+    for d, _, files in os.walk(sys.argv[2]):
+        for f in files:
+            apk.write(os.path.join(d, f), os.path.relpath(os.path.join(d, f), os.path.dirname(sys.argv[2])))
+PY
 rm -rf $t/generated-sources/r
 for p in cn.zenmerel.bledemo "${pkgs[@]}"; do
   d=$t/generated-sources/r/${p//.//}; mkdir -p "$d"

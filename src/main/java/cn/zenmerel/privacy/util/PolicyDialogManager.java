@@ -38,7 +38,7 @@ public class PolicyDialogManager {
                                                 FunctionsDialogFragment.DismissListener listener) {
         FunctionsDialogFragment dialog = FunctionsDialogFragment.newInstance();
         dialog.setCancelable(false);
-        // Set before a3, so the dismissal is reported to the listener.
+        // Set before show, so the dismissal is reported to the listener.
         dialog.setListener(listener);
         dialog.show(activity.getSupportFragmentManager(), FunctionsDialogFragment.class.getName());
     }

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCharacteristic;
@@ -32,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -116,7 +119,10 @@ public class DeviceScreenTest {
     public void connectListsServicesCharacteristicsAndDescriptorsByName() {
         // While connecting, neither connect nor disconnect is offered.
         assertFalse(menuShows(R.id.connect) || menuShows(R.id.disconnect));
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading instanceof ProgressDialog && loading.isShowing());
         deviceConnects();
+        assertFalse(loading.isShowing());
         ExpandableListView list = activity.findViewById(R.id.expand_list);
         assertEquals(2, list.getExpandableListAdapter().getGroupCount());
         // The stack hands the services over in its own order.
@@ -157,6 +163,10 @@ public class DeviceScreenTest {
         logs.layout(0, 0, 800, 1600);
         View last = logs.getChildAt(logs.getChildCount() - 1);
         assertEquals("hello from the test", text(last, R.id.msg));
+        // A paused log keeps what comes meanwhile out of the view, and so out of the file.
+        activity.findViewById(R.id.stop).performClick();
+        LogForwarder.getInstance().log(0, "while paused");
+        idle();
 
         DialogFragment save = menuDialog(R.id.logToFile, "saveLog");
         ((TextView) save.getView().findViewById(R.id.path)).setText("session");
@@ -168,7 +178,7 @@ public class DeviceScreenTest {
         }
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         String saved = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
-        assertTrue(saved, saved.contains("-->hello from the test\r\n"));
+        assertTrue(saved, saved.contains("-->hello from the test\r\n") && !saved.contains("while paused"));
     }
 
     @Test

@@ -116,6 +116,7 @@ public class ScanScreenTest {
         }
         assertEquals(Collections.singletonList("Thermo C0:FF:EE:00:00:01 -45 dBm NOT BONDED"), rows(scan));
         filter.dismiss();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(19)); // this scan ends
         pull(scan);
         assertEquals(Collections.singletonList("Thermo C0:FF:EE:00:00:01 -45 dBm NOT BONDED"), rows(scan));
         assertEquals(Collections.singleton(THERMO), DeviceCache.getInstance().getQueues().keySet());

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AppOpsManager;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCharacteristic;
@@ -17,6 +18,8 @@ import android.bluetooth.BluetoothGattService;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Process;
+import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Checkable;
@@ -148,6 +151,10 @@ public class CharacteristicDialogsTest {
         idle();
         assertEquals("hello", text(read, R.id.recv_data).getText().toString());
         assertEquals("5 Byte", text(read, R.id.recv_count).getText().toString());
+        // Leaving the dialog turns the notifications off.
+        click(read, R.id.exit);
+        await(() -> activity.getSupportFragmentManager().findFragmentByTag("read") == null);
+        assertArrayEquals(BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE, shadowOf(gatt).getLatestWrittenBytes());
     }
 
     @Test
@@ -185,16 +192,18 @@ public class CharacteristicDialogsTest {
         Files.write(file.toPath(), content);
         DialogFragment write = open(1, R.id.characteristic_write, "write");
         check(write, R.id.radio_filesend);
+        // All-files access is not granted yet: its settings page opens and answers OK, then the file
+        // picker opens and returns the chosen file.
         ShadowEnvironment.addExternalDir("sdcard");
+        shadowOf(activity.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
+                Process.myUid(), activity.getPackageName(), AppOpsManager.MODE_ERRORED);
         click(write, R.id.choose_file);
-        // The all-files access page answers first, then the file picker returns the chosen file.
         ShadowActivity shadow = shadowOf(activity);
         ShadowActivity.IntentForResult access = shadow.getNextStartedActivityForResult();
-        if (access != null && !access.intent.getComponent().getClassName().endsWith("FilePickerActivity")) {
-            shadow.receiveResult(access.intent, Activity.RESULT_OK, null);
-            idle();
-            access = shadow.getNextStartedActivityForResult();
-        }
+        assertEquals(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, access.intent.getAction());
+        shadow.receiveResult(access.intent, Activity.RESULT_OK, null);
+        idle();
+        access = shadow.getNextStartedActivityForResult();
         assertEquals(MainActivity.requestCode, access.requestCode);
         ArrayList<String> paths = new ArrayList<>();
         paths.add(file.getAbsolutePath());
@@ -246,6 +255,13 @@ public class CharacteristicDialogsTest {
         click(write, R.id.write);
         assertEquals("间隔不能小于10ms", ShadowToast.getTextOfLatestToast());
         assertEquals("发送", text(write, R.id.write).getText().toString());
+        // Random pieces of a file send are at least 1 byte long.
+        check(write, R.id.radio_filesend);
+        ((WriteDialogFragment) write).setFilePath(new File(activity.getFilesDir(), "any.bin").getPath());
+        check(write, R.id.checkbox_random);
+        text(write, R.id.random_min).setText("0");
+        click(write, R.id.write);
+        assertEquals("随机长度最小为1", ShadowToast.getTextOfLatestToast());
         Thread.sleep(50);
         idle();
         assertEquals(0, received.size());
