@@ -43,6 +43,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
@@ -58,7 +59,6 @@ public class CharacteristicDialogsTest {
 
     private final ByteArrayOutputStream received = new ByteArrayOutputStream();
     private BluetoothGattCharacteristic notifying;
-    private BluetoothGattCharacteristic writable;
     private MainActivity activity;
     private BluetoothGatt gatt;
 
@@ -72,7 +72,7 @@ public class CharacteristicDialogsTest {
                 BluetoothGattCharacteristic.PROPERTY_READ | BluetoothGattCharacteristic.PROPERTY_NOTIFY, PERMISSION_READ);
         notifying.addDescriptor(new BluetoothGattDescriptor(CCCD, PERMISSION_READ | PERMISSION_WRITE));
         // Every packet the device receives is kept in received.
-        writable = new BluetoothGattCharacteristic(UUID.randomUUID(), BluetoothGattCharacteristic.PROPERTY_WRITE, PERMISSION_WRITE) {
+        BluetoothGattCharacteristic writable = new BluetoothGattCharacteristic(UUID.randomUUID(), BluetoothGattCharacteristic.PROPERTY_WRITE, PERMISSION_WRITE) {
             @Override
             public boolean setValue(byte[] value) {
                 received.write(value, 0, value.length);
@@ -88,7 +88,7 @@ public class CharacteristicDialogsTest {
                 .putExtra(context.getString(R.string.intent_key2), MAC);
         activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         idle();
-        ArrayList<BluetoothGatt> gatts = new ArrayList<>(shadowOf(adapter.getRemoteDevice(MAC)).getBluetoothGatts());
+        List<BluetoothGatt> gatts = shadowOf(adapter.getRemoteDevice(MAC)).getBluetoothGatts();
         gatt = gatts.get(gatts.size() - 1);
         shadowOf(gatt).addDiscoverableService(service);
         shadowOf(gatt).allowCharacteristicNotification(notifying);
