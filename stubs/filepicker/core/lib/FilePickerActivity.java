@@ -1,5 +1,5 @@
 // Stands in for the file picker library's screen: lists a folder, goes into folders on tap and returns
-// the chosen paths as the ArrayList<String> extra "paths" with RESULT_OK.
+// the chosen paths as the ArrayList<String> extra "paths" with RESULT_OK; never an empty choice.
 package filepicker.core.lib;
 
 import android.app.Activity;
@@ -63,6 +63,9 @@ public class FilePickerActivity extends Activity {
                     if (directoryMode) {
                         selected.clear();
                         selected.add(current.getAbsolutePath());
+                    }
+                    if (selected.isEmpty()) {
+                        return; // nothing ticked yet: an empty choice is not handed back
                     }
                     finishWith(selected);
                 }

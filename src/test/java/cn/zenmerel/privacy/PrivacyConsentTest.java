@@ -59,7 +59,10 @@ public class PrivacyConsentTest {
     public void firstStartAsksConsentThenShowsFunctionsOnce() throws Exception {
         AppCompatActivity activity = LauncherTest.launch();
         assertTrue(activity instanceof ScanActivity);
-        click(dialog(activity, PrivacyDialogFragment.class), R.id.btn_agree);
+        DialogFragment consent = dialog(activity, PrivacyDialogFragment.class);
+        assertEquals("同意", ((TextView) consent.getDialog().findViewById(R.id.btn_agree)).getText().toString());
+        assertEquals("不同意", ((TextView) consent.getDialog().findViewById(R.id.btn_disagree)).getText().toString());
+        click(consent, R.id.btn_agree);
         assertNull(dialog(activity, PrivacyDialogFragment.class));
         DialogFragment functions = dialog(activity, FunctionsDialogFragment.class);
         TextView text = functions.getDialog().findViewById(R.id.functions_content);

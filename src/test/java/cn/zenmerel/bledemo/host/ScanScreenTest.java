@@ -28,6 +28,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -107,14 +108,18 @@ public class ScanScreenTest {
         ScanActivity activity = LauncherTest.launchAgreed();
         ScanFragment scan = page(activity, ScanFragment.class);
         pull(scan);
+        // Thermo is heard again, weaker: the re-filtered row shows that RSSI and the RSSI bar judges it.
+        shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks().iterator().next()
+                .onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, result(thermo, -60, THERMO_ADV));
         shadowOf(activity).clickMenuItem(R.id.filter);
         PopupWindow filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ((EditText) filter.getContentView().findViewById(R.id.mac_name)).setText("therm");
-        for (int i = 0; i < 200 && rows(scan).size() != 1; i++) { // the adapter filters on its own thread
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertEquals(Collections.singletonList("Thermo C0:FF:EE:00:00:01 -45 dBm NOT BONDED"), rows(scan));
+        awaitRows(scan, 1);
+        assertEquals(Collections.singletonList("Thermo C0:FF:EE:00:00:01 -60 dBm NOT BONDED"), rows(scan));
+        drag(filter.getContentView().findViewById(R.id.seek_bar), 50);
+        awaitRows(scan, 0);
+        assertTrue(rows(scan).isEmpty());
+        assertEquals("-50 dBm", text(filter.getContentView().findViewById(R.id.seek_bar_value)));
         filter.dismiss();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(19)); // this scan ends
         pull(scan);
@@ -186,6 +191,9 @@ public class ScanScreenTest {
         BondFragment bond = page(activity, BondFragment.class);
         pull(bond);
         assertEquals(Collections.singletonList("Band C0:FF:EE:00:00:02 BONDED"), rows(bond));
+        press(row(bond, "Band"), true);
+        assertEquals(Collections.singletonList(R.id.remove_bond), popupItems());
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
         press(row(bond, "Band"), false);
         Intent connect = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), connect.getComponent().getClassName());
@@ -318,18 +326,45 @@ public class ScanScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The adapter filters on its own thread: waits for it to list that many rows. */
+    private static void awaitRows(Fragment page, int count) throws InterruptedException {
+        for (int i = 0; i < 200 && rows(page).size() != count; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** The user taps the bar where it gives that progress. */
+    private static void drag(SeekBar bar, int progress) {
+        bar.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        bar.layout(0, 0, 1000, bar.getMeasuredHeight());
+        float x = bar.getPaddingLeft() + (1000 - bar.getPaddingLeft() - bar.getPaddingRight()) * progress / (float) bar.getMax();
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 1, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The ids of the items the popup menu just opened offers. */
+    private static List<Integer> popupItems() {
+        ListView list = popupList();
+        List<Integer> ids = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            ids.add(((android.view.MenuItem) list.getAdapter().getItem(i)).getItemId());
+        }
+        return ids;
+    }
+
+    private static ListView popupList() {
+        View content = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        return content instanceof ListView ? (ListView) content : findList((ViewGroup) content);
+    }
+
     /** Picks an item of the popup menu just opened. */
     private static void popupItem(int id) {
-        View content = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        ListView list = content instanceof ListView ? (ListView) content : findList((ViewGroup) content);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (((android.view.MenuItem) list.getAdapter().getItem(i)).getItemId() == id) {
-                list.performItemClick(null, i, 0);
-                shadowOf(Looper.getMainLooper()).idle();
-                return;
-            }
-        }
-        throw new AssertionError("the menu offers no such item");
+        int i = popupItems().indexOf(id);
+        if (i < 0) throw new AssertionError("the menu offers no such item");
+        popupList().performItemClick(null, i, 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static ListView findList(ViewGroup group) {

@@ -165,8 +165,8 @@ public class DeviceListAdapter extends RecyclerView.Adapter<DeviceListAdapter.Ba
     private Map<String, Integer> rssiMap;
 
     /**
-     * Records the RSSI and refreshes the bonded flag. It then either sends an RSSI-only payload
-     * to the existing row, or appends the device if its address is new.
+     * Records the RSSI and refreshes the bonded flag. It then either gives the listed device the new
+     * RSSI and sends an RSSI-only payload to its row, or appends the device if its address is new.
      */
     public void update(BleScanDevice dev, int rssi) {
         if (list == null) return;
@@ -176,6 +176,7 @@ public class DeviceListAdapter extends RecyclerView.Adapter<DeviceListAdapter.Ba
             BleScanDevice device = list.get(i);
             // Addresses are compared without regard to case, and only the first match is updated.
             if (dev.getAddress().equalsIgnoreCase(device.getAddress())) {
+                device.setRssi(rssi);
                 // This payload lets the partial bind rewrite only the RSSI text instead of
                 // rebinding the whole row.
                 notifyItemChanged(i, new RSSIMSG(dev.getAddress(), rssi));
