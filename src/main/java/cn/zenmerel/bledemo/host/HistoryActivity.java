@@ -137,6 +137,7 @@ public class HistoryActivity extends AppCompatActivity {
                 });
             } catch (BLELibException e) {
                 e.printStackTrace();
+                monitoring = false;
             }
             invalidateOptionsMenu();
         }
@@ -380,6 +381,8 @@ public class HistoryActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        // The scan would go on with a callback that holds this screen.
+        if (monitoring) BleManager.getInstance().stopScan();
         content.removeAllViews();
         super.onDestroy();
     }

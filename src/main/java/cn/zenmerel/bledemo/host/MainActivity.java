@@ -156,16 +156,15 @@ public class MainActivity extends AppCompatActivity {
 
          @Override
          public void onStatus(int errCode, String errMsg) {
-            // Only error code 1 is treated as a lost connection; every other code leaves the state
-            // untouched.
+            // Error codes 0 (connect error) and 1 (timeout) leave the link disconnected; any other
+            // code leaves the state untouched.
             switch (errCode){
+               case 0:
                case 1:
                   isDisconnected = true;
                   isConnecting = false;
                   instance.invalidateOptionsMenu();
                   showMessage(false,errMsg);
-                  break;
-               case 0:
                   break;
                default:
                   break;

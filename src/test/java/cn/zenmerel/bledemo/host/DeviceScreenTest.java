@@ -14,6 +14,7 @@ import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
+import android.bluetooth.BluetoothProfile;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -151,6 +152,18 @@ public class DeviceScreenTest {
         assertTrue(menuShows(R.id.connect));
         assertFalse(menuShows(R.id.disconnect) || menuShows(R.id.setMtu) || menuShows(R.id.setPhy));
         assertEquals("蓝牙断开连接", ShadowToast.getTextOfLatestToast());
+        // Connecting again, the device refuses: the loading dialog closes and connect is offered.
+        shadowOf(activity).clickMenuItem(R.id.connect);
+        idle();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        List<BluetoothGatt> gatts = shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(MAC)).getBluetoothGatts();
+        BluetoothGatt retry = gatts.get(gatts.size() - 1);
+        shadowOf(retry).getGattCallback().onConnectionStateChange(retry, 133, BluetoothProfile.STATE_DISCONNECTED);
+        idle();
+        assertFalse(loading.isShowing());
+        assertTrue(menuShows(R.id.connect));
+        assertEquals("connect failed, status 133", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -222,9 +235,12 @@ public class DeviceScreenTest {
         DialogFragment mtu = menuDialog(R.id.setMtu, "setMTU");
         click(mtu, R.id.confirm);
         assertEquals("MTU不能为空", ShadowToast.getTextOfLatestToast());
-        ((TextView) mtu.getView().findViewById(R.id.mtu)).setText("513");
-        click(mtu, R.id.confirm);
-        assertEquals("MTU不符合规范", ShadowToast.getTextOfLatestToast());
+        for (String refused : new String[]{"513", "99999999999"}) {
+            ShadowToast.reset();
+            ((TextView) mtu.getView().findViewById(R.id.mtu)).setText(refused);
+            click(mtu, R.id.confirm);
+            assertEquals("MTU不符合规范", ShadowToast.getTextOfLatestToast());
+        }
         assertTrue(mtu.isAdded());
 
         DialogFragment save = menuDialog(R.id.logToFile, "saveLog");

@@ -135,6 +135,12 @@ public class HistoryAndFavouriteTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks().isEmpty());
         assertFalse(history.isFinishing());
+        // Monitoring again, the screen is rotated: the old screen's scan stops.
+        shadowOf(history).clickMenuItem(R.id.startMonitor);
+        history.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(history.isDestroyed());
+        assertTrue(shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks().isEmpty());
     }
 
     /** Opens the favourites screen from the scan screen's drawer. */
@@ -170,6 +176,8 @@ public class HistoryAndFavouriteTest {
         }
         assertNotNull(row);
 
+        // A second tap while the row goes away removes nothing more.
+        row.findViewById(R.id.ble_delete).performClick();
         row.findViewById(R.id.ble_delete).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, list.getAdapter().getItemCount());

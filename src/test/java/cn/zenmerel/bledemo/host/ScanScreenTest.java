@@ -199,6 +199,10 @@ public class ScanScreenTest {
         assertEquals(MainActivity.class.getName(), connect.getComponent().getClassName());
         assertEquals("Band", connect.getStringExtra(activity.getString(R.string.intent_key1)));
         assertEquals(BAND, connect.getStringExtra(activity.getString(R.string.intent_key2)));
+        // The screen is left (here rotated) while a pull's reload is pending: the reload is dropped.
+        startPull(bond);
+        activity.recreate();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     @Test
@@ -271,10 +275,14 @@ public class ScanScreenTest {
 
     /** The user pulls the page's list down. */
     private static void pull(Fragment page) throws Exception {
+        startPull(page);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    private static void startPull(Fragment page) throws Exception {
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(page.getView().findViewById(R.id.refresh))).onRefresh();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     private static List<View> rowViews(Fragment page) {

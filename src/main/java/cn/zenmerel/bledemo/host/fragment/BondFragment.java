@@ -84,8 +84,8 @@ public class BondFragment extends Fragment {
     }
 
     /**
-     * Acts only when the result holds all three Bluetooth permissions. If any of them is absent
-     * from the map, nothing is done.
+     * Refreshes only when the result grants all three Bluetooth permissions. A denial, or a result
+     * without any of them (the request was dismissed), just stops the spinner.
      */
     private void onPermissionResult(Map map) {
         if (map.get("android.permission.BLUETOOTH_CONNECT") != null &&
@@ -100,6 +100,8 @@ public class BondFragment extends Fragment {
             } else {
                 refresh.setRefreshing(false);
             }
+        } else {
+            refresh.setRefreshing(false);
         }
     }
 
@@ -167,7 +169,7 @@ public class BondFragment extends Fragment {
 
     /**
      * Returns an empty list when there is no adapter, or when Bluetooth is off after prompting the
-     * user. Returns null when the connect permission is not granted.
+     * user. Returns null when the connect permission, which exists from API 31, is not granted.
      */
     List<BluetoothDevice> getBondedDevices() {
         BluetoothAdapter mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
@@ -175,7 +177,7 @@ public class BondFragment extends Fragment {
         if (!mBluetoothAdapter.isEnabled()) {
             showMessage(false, "请先手动打开蓝牙");
         } else {
-            if (androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
                 return null;
             }
             Set<BluetoothDevice> devices = mBluetoothAdapter.getBondedDevices();
@@ -208,7 +210,7 @@ public class BondFragment extends Fragment {
             public void Connect(BluetoothDevice device) {
                 // A tap is ignored without the connect permission, because getName needs it on API
                 // 31+.
-                if (androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED)
                     return;
 
                 // Unnamed devices get the placeholder string from resources.
@@ -230,6 +232,8 @@ public class BondFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // A pending refresh would find the views gone.
+        handler.removeCallbacks(refreshTask);
         unbinder.unbind();
     }
 

@@ -242,6 +242,8 @@ public class MainFragment extends Fragment {
             BleManager.getInstance().connect(settings, new ConnectCallback() {
                 @Override
                 public void onConnectError(String s, Throwable throwable) {
+                    // Closes the "connecting" dialog opened in onConnecting.
+                    dismissProgress();
                     // 连接发生异常
                     logMessage(1, BleConstants.connectFailed + "," + throwable.getMessage());
                     // 通知连接状态变化
@@ -299,6 +301,8 @@ public class MainFragment extends Fragment {
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            // The view may be gone by now; there is no list to fill then.
+                            if (expandList == null) return;
                             adapter = new ExpandListAdapter(context, list, new ExpandListAdapter.Listener() {
                                 @Override
                                 public void OnCharacteristic(BluetoothGattCharacteristic characteristic, int operType) {
@@ -351,6 +355,8 @@ public class MainFragment extends Fragment {
             });
         } catch (BLELibException e) {
             e.printStackTrace();
+            logMessage(1, BleConstants.connectFailed + "," + e.getMessage());
+            notifyStatus(0, e.getMessage());
         }
     }
 

@@ -616,6 +616,9 @@ public class ScanFragment extends Fragment {
                     });
         } catch (BLELibException e) {
             e.printStackTrace();
+            // No scan started: the start reported above is undone.
+            stopScan();
+            showToast(e.getMessage());
         }
     }
 

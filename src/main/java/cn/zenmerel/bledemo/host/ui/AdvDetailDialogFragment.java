@@ -267,8 +267,20 @@ public class AdvDetailDialogFragment extends DialogFragment {
         ArrayList<AdvPacket> records;
         records = scanData.getRecords();
 
-        // Returning here also skips the copy-button listener set below, so with no records the
-        // copy icon has no listener.
+        copyAdv.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Copies the text shown in broadcastHexStr, which is the 0x-prefixed hex of the
+                // whole scan record.
+                boolean copySuccess = ClipboardUtil.copyText(context.getApplicationContext(), "copy", broadcastHexStr.getText().toString());
+                if (copySuccess) {
+                    Toast.makeText(context, "已复制广播信息至剪切板", Toast.LENGTH_SHORT).show();
+                } else {
+                    Toast.makeText(context, "复制失败", Toast.LENGTH_SHORT).show();
+                }
+            }
+        });
+
         if (records.size() == 0) {
             table.setVisibility(View.GONE);
             return;
@@ -295,20 +307,6 @@ public class AdvDetailDialogFragment extends DialogFragment {
         // These are the same grey and blue used for labels and values in the HTML text above.
         table.getConfig().T(new a_2().j(Color.parseColor("#645b5b")).e(Paint.Align.LEFT));
         table.getConfig().Y(new a_2().j(Color.parseColor("#3a89d1")).e(Paint.Align.LEFT));
-
-        copyAdv.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                // Copies the text shown in broadcastHexStr, which is the 0x-prefixed hex of the
-                // whole scan record.
-                boolean copySuccess = ClipboardUtil.copyText(context.getApplicationContext(), "copy", broadcastHexStr.getText().toString());
-                if (copySuccess) {
-                    Toast.makeText(context, "已复制广播信息至剪切板", Toast.LENGTH_SHORT).show();
-                } else {
-                    Toast.makeText(context, "复制失败", Toast.LENGTH_SHORT).show();
-                }
-            }
-        });
     }
 
     @OnClick({R.id.ok})

@@ -109,8 +109,8 @@ public class ReadDialogFragment extends androidx.fragment.app.DialogFragment {
     Timer timer;
     TimerTask timerTask;
     /**
-     * Opened for appending by openSaveFile. It is closed on exit, or when openSaveFile replaces it
-     * with another file.
+     * Opened for appending by openSaveFile. It is closed on exit, when the view goes, or when
+     * openSaveFile replaces it with another file.
      */
     FileOutputStream saveStream = null;
 
@@ -130,8 +130,15 @@ public class ReadDialogFragment extends androidx.fragment.app.DialogFragment {
         deviceAddress = address;
     }
 
+    /**
+     * The system recreates the dialog through this one, and the address comes from the arguments.
+     */
+    public ReadDialogFragment() {
+    }
+
     public static ReadDialogFragment newInstance(String address) {
         Bundle args = new Bundle();
+        args.putString("address", address);
         ReadDialogFragment fragment = new ReadDialogFragment(address);
         fragment.setArguments(args);
         return fragment;
@@ -268,6 +275,7 @@ public class ReadDialogFragment extends androidx.fragment.app.DialogFragment {
         view = inflater.inflate(R.layout.fragment_dialog_read, null);
         // Binding must come before initView, which uses every bound view.
         unbinder = ButterKnife.bind(this,view);
+        deviceAddress = getArguments().getString("address");
         initView();
         Logger.d("fragmentDialog onCreateView");
         return view;
@@ -284,6 +292,9 @@ public class ReadDialogFragment extends androidx.fragment.app.DialogFragment {
         // Set before unbinding, so posts that run afterwards return early instead of using nulled
         // views.
         destroyed = true;
+        // However the dialog goes, its rate timer and save file go with it.
+        stopTimers();
+        closeSaveStream();
         Logger.d("fragmentDialog destroy");
         super.onDestroyView();
         unbinder.unbind();

@@ -65,7 +65,14 @@ public class SetMTUDialogFragment extends DialogFragment {
             return false;
         }
 
-        int mMtu = Integer.parseInt(mtu.getText().toString());
+        int mMtu;
+        try {
+            mMtu = Integer.parseInt(mtu.getText().toString());
+        } catch (NumberFormatException e) {
+            // Too many digits for an int, or a sign alone.
+            showToast("MTU不符合规范");
+            return false;
+        }
         if (mMtu < minMtu || mMtu > maxMtu ) {
             showToast("MTU不符合规范");
             return false;

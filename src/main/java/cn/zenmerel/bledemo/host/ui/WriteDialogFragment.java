@@ -286,11 +286,12 @@ public class WriteDialogFragment extends DialogFragment {
     }
 
     /**
-     * The callback runs only when the settings screen returns RESULT_OK. Other results do nothing,
-     * with no message shown.
+     * The callback runs only when all-files access is held once the settings screen is left, which
+     * the user does by back, so its result code tells nothing. Otherwise nothing is done, with no
+     * message shown.
      */
     private void onManageStorageResult(ActivityResult result) {
-        if (result.getResultCode() == Activity.RESULT_OK) {
+        if (Environment.isExternalStorageManager()) {
             PermissionCallback callback = WriteDialogFragment.this.callback;
             if (callback != null) {
                 callback.onGranted();
@@ -600,7 +601,9 @@ public class WriteDialogFragment extends DialogFragment {
             @Override
             public void run() {
                 // For a sent count of 500 out of 1200, the bar gets (int) 41.67 = 41. The text is
-                // formatted with no fraction digits and shows "42%".
+                // formatted with no fraction digits and shows "42%". Nothing is shown once the
+                // dialog was left and its views are gone.
+                if (progress == null) return;
                 progress.setProgress((int) ((float) value / total * 100f));
                 progressValue.setText(numberFormat.format((float) value / total * 100f) + "%");
             }
@@ -616,6 +619,7 @@ public class WriteDialogFragment extends DialogFragment {
         uiHandler.post(new Runnable() {
             @Override
             public void run() {
+                if (sendCount != null)
                 sendCount.setText(sentBytes + " Byte");
             }
         });
@@ -640,6 +644,7 @@ public class WriteDialogFragment extends DialogFragment {
         uiHandler.post(new Runnable() {
             @Override
             public void run() {
+                if (sendCount != null)
                 sendCount.setText(sentBytes + " Byte");
             }
         });
@@ -670,12 +675,14 @@ public class WriteDialogFragment extends DialogFragment {
             } catch (BLELibException e) {
                 return false;
             }
+            // The dialog may have been left meanwhile; then there is no count to add to.
+            WriteDialogFragment fragment = fragmentRef.get();
             if (size == data.length) {
-                fragmentRef.get().incrementSentCount(size);
+                if (fragment != null) fragment.incrementSentCount(size);
                 return true;
             }
             // A short write still adds the bytes that did go out before reporting failure.
-            fragmentRef.get().incrementSentCount(size);
+            if (fragment != null) fragment.incrementSentCount(size);
 
             return false;
         }
@@ -701,7 +708,7 @@ public class WriteDialogFragment extends DialogFragment {
         @Override
         protected void onPostExecute(Boolean result) {
             WriteDialogFragment fragment = fragmentRef.get();
-            if (fragment == null || fragment.isDetached())
+            if (fragment == null || !fragment.isAdded())
                 return;
             if (result) {
                 fragment.logWriteEvent(WriteType.Single_write.ordinal(),LogState.LOG_END,LogState.LOG_OK);
@@ -737,6 +744,8 @@ public class WriteDialogFragment extends DialogFragment {
         uiHandler.post(new Runnable() {
             @Override
             public void run() {
+                // The dialog's views are gone once it was left.
+                if (sendCount != null)
                 sendCount.setText(String.format(Locale.US, "%d Byte", sentBytes));
             }
         });
@@ -841,6 +850,7 @@ public class WriteDialogFragment extends DialogFragment {
                     length = fc.read(buffer);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return closeAndFail(fis, -4);
                 }
                 // An empty file reads -1 at once, so updateProgress is never called with a zero
                 // total.
@@ -855,11 +865,11 @@ public class WriteDialogFragment extends DialogFragment {
                     try {
                         size = BleManager.getInstance().write(characteristic, data, length);
                     } catch (BLELibException e) {
-                        return -5;
+                        return closeAndFail(fis, -5);
                     }
                 }
                 if (size < 0) {
-                    return -3;
+                    return closeAndFail(fis, -3);
                 }
                 sentCount += size;
                 Logger.d(sentCount + "");
@@ -872,7 +882,7 @@ public class WriteDialogFragment extends DialogFragment {
                 fragment.updateSentCount(size);
                 fragment.updateProgress(sentCount, fileLength);
                 if (size != length) {
-                    return -5;
+                    return closeAndFail(fis, -5);
                 }
                 // All bytes read were consumed by get(), so clear() resets the position to 0 and
                 // the limit to capacity for the next read.
@@ -887,6 +897,18 @@ public class WriteDialogFragment extends DialogFragment {
                 return -4;
             }
             return 0;
+        }
+
+        /**
+         * Closes the file (and so its channel) when the send ends early, and gives back the code.
+         */
+        private int closeAndFail(FileInputStream fis, int code) {
+            try {
+                fis.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            return code;
         }
 
         /**

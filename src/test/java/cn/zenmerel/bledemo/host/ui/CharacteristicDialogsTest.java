@@ -45,6 +45,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 import cn.zenmerel.bledemo.R;
@@ -59,6 +60,8 @@ public class CharacteristicDialogsTest {
 
     private final ByteArrayOutputStream received = new ByteArrayOutputStream();
     private BluetoothGattCharacteristic notifying;
+    /** While set, the device takes a packet only once it counts down. */
+    private volatile CountDownLatch held = new CountDownLatch(0);
     private MainActivity activity;
     private BluetoothGatt gatt;
 
@@ -75,6 +78,7 @@ public class CharacteristicDialogsTest {
         BluetoothGattCharacteristic writable = new BluetoothGattCharacteristic(UUID.randomUUID(), BluetoothGattCharacteristic.PROPERTY_WRITE, PERMISSION_WRITE) {
             @Override
             public boolean setValue(byte[] value) {
+                awaitQuietly(held);
                 received.write(value, 0, value.length);
                 return super.setValue(value);
             }
@@ -94,6 +98,14 @@ public class CharacteristicDialogsTest {
         shadowOf(gatt).allowCharacteristicNotification(notifying);
         shadowOf(gatt).notifyConnection(MAC);
         idle();
+    }
+
+    private static void awaitQuietly(CountDownLatch latch) {
+        try {
+            latch.await();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     private static void idle() {
@@ -140,6 +152,12 @@ public class CharacteristicDialogsTest {
         click(read, R.id.read);
         await(() -> text(read, R.id.recv_data).getText().toString().equals("01AB"));
         assertEquals("2 Byte", text(read, R.id.recv_count).getText().toString());
+        // The screen is rotated: the dialog comes back and the old one's rate timer is stopped.
+        activity.recreate();
+        idle();
+        assertNull(((ReadDialogFragment) read).timer);
+        DialogFragment again = (DialogFragment) MainActivity.getInstance().getSupportFragmentManager().findFragmentByTag("read");
+        assertTrue(again.getDialog().isShowing());
     }
 
     @Test
@@ -182,6 +200,15 @@ public class CharacteristicDialogsTest {
         click(write, R.id.write);
         await(() -> text(write, R.id.send_count).getText().toString().equals("2 Byte"));
         assertArrayEquals(new byte[]{(byte) 0xA1, (byte) 0xB2}, received.toByteArray());
+        // The dialog is left while a second write is still on its way: it goes without a crash.
+        held = new CountDownLatch(1);
+        click(write, R.id.write);
+        click(write, R.id.exit);
+        held.countDown();
+        await(() -> received.size() == 4);
+        Thread.sleep(50);
+        idle();
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("write"));
     }
 
     @Test
@@ -192,8 +219,8 @@ public class CharacteristicDialogsTest {
         Files.write(file.toPath(), content);
         DialogFragment write = open(1, R.id.characteristic_write, "write");
         check(write, R.id.radio_filesend);
-        // All-files access is not granted yet: its settings page opens and answers OK, then the file
-        // picker opens and returns the chosen file.
+        // All-files access is not granted yet: its settings page opens, the user grants it and goes
+        // back, then the file picker opens and returns the chosen file.
         ShadowEnvironment.addExternalDir("sdcard");
         shadowOf(activity.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
                 Process.myUid(), activity.getPackageName(), AppOpsManager.MODE_ERRORED);
@@ -201,7 +228,9 @@ public class CharacteristicDialogsTest {
         ShadowActivity shadow = shadowOf(activity);
         ShadowActivity.IntentForResult access = shadow.getNextStartedActivityForResult();
         assertEquals(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, access.intent.getAction());
-        shadow.receiveResult(access.intent, Activity.RESULT_OK, null);
+        shadowOf(activity.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
+                Process.myUid(), activity.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        shadow.receiveResult(access.intent, Activity.RESULT_CANCELED, null);
         idle();
         access = shadow.getNextStartedActivityForResult();
         assertEquals(MainActivity.requestCode, access.requestCode);

@@ -48,6 +48,10 @@ public class CharacteristicListAdapter extends RecyclerView.Adapter {
         this.list = list;
     }
 
+    public void setListener(Listener listener) {
+        this.listener = listener;
+    }
+
     @Override
     public int getItemCount() {
         return list.size();

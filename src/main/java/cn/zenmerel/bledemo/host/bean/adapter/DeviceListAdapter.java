@@ -166,7 +166,8 @@ public class DeviceListAdapter extends RecyclerView.Adapter<DeviceListAdapter.Ba
 
     /**
      * Records the RSSI and refreshes the bonded flag. It then either gives the listed device the new
-     * RSSI and sends an RSSI-only payload to its row, or appends the device if its address is new.
+     * RSSI and bond state and sends an RSSI-only payload to its row, or appends the device if its
+     * address is new.
      */
     public void update(BleScanDevice dev, int rssi) {
         if (list == null) return;
@@ -177,6 +178,7 @@ public class DeviceListAdapter extends RecyclerView.Adapter<DeviceListAdapter.Ba
             // Addresses are compared without regard to case, and only the first match is updated.
             if (dev.getAddress().equalsIgnoreCase(device.getAddress())) {
                 device.setRssi(rssi);
+                device.setSelected(dev.isSelected());
                 // This payload lets the partial bind rewrite only the RSSI text instead of
                 // rebinding the whole row.
                 notifyItemChanged(i, new RSSIMSG(dev.getAddress(), rssi));
@@ -184,7 +186,9 @@ public class DeviceListAdapter extends RecyclerView.Adapter<DeviceListAdapter.Ba
             }
         }
         list.add(dev);
-        notifyItemInserted(getItemCount());
+        // The first device takes the empty view's row; any other is inserted as the last row.
+        if (mEmptyView != null && list.size() == 1) notifyItemChanged(0);
+        else notifyItemInserted(list.size() - 1);
     }
 
     /**
@@ -245,7 +249,8 @@ public class DeviceListAdapter extends RecyclerView.Adapter<DeviceListAdapter.Ba
             case ITEM_TYPE_PARENT:
                 return new MyViewHolder(mLayoutInflater.inflate(R.layout.scan_devicelist_item_parent, parent, false));
             case ITEM_TYPE_CHILD:
-                return null;
+                // Child rows are not bound, so they get a blank view.
+                return new BaseViewHolder(new View(parent.getContext()));
             case ITEM_TYPE_EMPTY:
                 // This wraps the shared mEmptyView instance; MyViewHolder skips the child-view
                 // lookups for it.

@@ -68,7 +68,7 @@ public class ExpandListAdapter extends BaseExpandableListAdapter {
      * the constructor, because the adapter holds that same reference.
      */
     public void clear() {
-        list.clear();
+        if (list != null) list.clear();
         detailList.clear();
         notifyDataSetChanged();
     }

@@ -90,9 +90,14 @@ public class FavouriteListAdapter extends RecyclerView.Adapter<FavouriteListAdap
                 @Override
                 public void onClick(View view) {
                     // The row is removed from the list before the change is announced. The
-                    // listener receives the address only after the row is gone.
-                    list.remove(myViewHolder.getAdapterPosition());
-                    notifyItemRemoved(myViewHolder.getAdapterPosition());
+                    // listener receives the address only after the row is gone. A row already on
+                    // its way out has no position, and a second tap on it does nothing.
+                    int position = myViewHolder.getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) return;
+                    list.remove(position);
+                    // The last row's place goes to the empty view, so that row changes instead.
+                    if (mEmptyView != null && list.isEmpty()) notifyItemChanged(position);
+                    else notifyItemRemoved(position);
                     if (listener != null) {
                         listener.delete(device.getAddress());
                     }

@@ -142,6 +142,18 @@ public class ServiceListAdapter extends RecyclerView.Adapter<ServiceListAdapter.
             Characteristic_Item item = (Characteristic_Item) list.get(position);
             ChildViewHolder childViewHolder = (ChildViewHolder) holder;
             CharacteristicListAdapter characteristicListAdapter = new CharacteristicListAdapter(context, item.getCharacteristic());
+            // Descriptor taps in the nested list go on to this adapter's listener.
+            characteristicListAdapter.setListener(new CharacteristicListAdapter.Listener() {
+                @Override
+                public void OnDescriptor(BluetoothGattDescriptor bluetoothGattDescriptor, boolean read) {
+                    if (listener != null) listener.OnDescriptor(bluetoothGattDescriptor, read);
+                }
+
+                @Override
+                public void OnCharacteristic(BluetoothGattCharacteristic characteristic, int operType) {
+                    if (listener != null) listener.OnCharacteristic(characteristic, operType);
+                }
+            });
             // A span count of 1 makes the grid a single-column list.
             childViewHolder.recyclerView.setLayoutManager(new GridLayoutManager(context, 1));
             childViewHolder.recyclerView.setAdapter(characteristicListAdapter);
