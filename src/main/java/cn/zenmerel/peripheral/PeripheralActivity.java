@@ -642,7 +642,7 @@ public class PeripheralActivity extends BaseActivity implements FileSendCallback
         }
         // Hex mode needs text made of whole two-character pairs matching the pattern, so odd
         // lengths are rejected here before any work starts.
-        if (hexSendSwitch.isChecked() && !text.matches("([0-9|a-f|A-F]{2})*")) {
+        if (hexSendSwitch.isChecked() && !text.matches("([0-9a-fA-F]{2})*")) {
             showMessage("发送内容不符合HEX规范");
             return;
         }
@@ -656,7 +656,7 @@ public class PeripheralActivity extends BaseActivity implements FileSendCallback
                 if (hexSendSwitch.isChecked()) {
                     // The switch is read again when the work runs, so the pattern is checked again
                     // in case hex mode was turned on after the first check.
-                    if (!text.matches("([0-9|a-f|A-F]{2})*")) {
+                    if (!text.matches("([0-9a-fA-F]{2})*")) {
                         emitter.onError(new Throwable("发送内容不符合HEX规范"));
                         return;
                     }
@@ -734,7 +734,11 @@ public class PeripheralActivity extends BaseActivity implements FileSendCallback
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // After the superclass, the GATT server is closed and the speed scheduler stopped.
+        // After the superclass, a running test's send, save and compare are stopped, then the GATT
+        // server is closed and the speed scheduler stopped.
+        stopSend();
+        stopSave();
+        stopCompare();
         closeGattServer();
         stopScheduler();
     }
@@ -1170,7 +1174,7 @@ public class PeripheralActivity extends BaseActivity implements FileSendCallback
             FileComparer.getInstance().startCompare(compareFile, new FileComparer.CompareListener() {
                 @Override
                 public void onComplete() {
-                    appendErrorLog("接收数据与对比文件的内容相符");
+                    appendLog("接收数据与对比文件的内容相符");
                 }
 
                 @Override

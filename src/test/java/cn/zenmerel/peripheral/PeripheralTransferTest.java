@@ -154,6 +154,10 @@ public class PeripheralTransferTest {
         assertEquals("match", receive(compare, received, "ABC", "DEF"));
         assertArrayEquals("ABCDEF".getBytes(), Files.readAllBytes(received.toPath()));
         assertEquals("mismatch", receive(compare, received, "ABC", "DEX"));
+        // Saving with no compare to take the bytes: once its buffer is full, a write says so.
+        FileComparer.getInstance().openOutputStream(received);
+        assertEquals(-3, FileComparer.getInstance().write(new byte[1025]));
+        FileComparer.getInstance().closeOutputStream();
     }
 
     @Test

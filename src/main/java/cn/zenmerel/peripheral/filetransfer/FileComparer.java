@@ -10,6 +10,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.BufferOverflowException;
 import java.nio.ByteBuffer;
 import java.nio.channels.FileChannel;
 import java.util.Locale;
@@ -41,7 +42,7 @@ public class FileComparer {
         void onComplete();
     }
     
-    private boolean running;
+    private volatile boolean running;
     // 发送的数据会被缓存在该Buffer中, 直到类中的比较函数取走
     private final ByteBuffer sendBuffer = ByteBuffer.allocate(1024);
     
@@ -88,6 +89,9 @@ public class FileComparer {
             if (lock.tryLock(timeoutMs, TimeUnit.MILLISECONDS)) {
                 try {
                     sendBuffer.put(data);
+                } catch (BufferOverflowException e) {
+                    // 缓存已满(对比线程已停止或未启动)
+                    return false;
                 } finally {
                     lock.unlock();
                 }
@@ -205,11 +209,13 @@ public class FileComparer {
         if (!file.exists()) {
             throw new IOException("file doesn't exist");
         }
+        // 先关闭上一次未关闭的输出流
+        closeOutputStream();
         outputStream = new FileOutputStream(file);
     }
 
     /**
-     * @return 0表示成功或未打开输出流, -2表示写入文件出错, -3表示放入缓存超时
+     * @return 0表示成功或未打开输出流, -2表示写入文件出错, -3表示放入缓存超时或缓存已满
      */
     public synchronized int write(byte[] content) {
         

@@ -25,10 +25,16 @@ public class ConfirmDialogFragment extends DialogFragment {
     String message;
 
     /**
-     * newInstance gives setArguments an empty Bundle, so the message is held only in this field.
+     * newInstance also keeps the message in the arguments, from which a recreated dialog takes it.
      */
     public ConfirmDialogFragment(String message) {
         this.message = message;
+    }
+
+    /**
+     * The system recreates the dialog through this one.
+     */
+    public ConfirmDialogFragment() {
     }
 
     private void bindViews(View root) {
@@ -59,6 +65,7 @@ public class ConfirmDialogFragment extends DialogFragment {
     //初始化Fragment
     public static ConfirmDialogFragment newInstance(String message) {
         Bundle args = new Bundle();
+        args.putString("message", message);
         ConfirmDialogFragment fragment = new ConfirmDialogFragment(message);
         fragment.setArguments(args);
         return fragment;
@@ -85,6 +92,7 @@ public class ConfirmDialogFragment extends DialogFragment {
 
         // With a null parent, the root layout params from the XML are ignored.
         View view = inflater.inflate(R.layout.fragment_confirm, null);
+        message = getArguments().getString("message");
         bindViews(view);
         return view;
     }

@@ -37,6 +37,8 @@ public class FileSaver {
             fos.flush();
         } catch (Exception e) {
             e.printStackTrace();
+            // The caller is told, since the file may now be cut short or empty.
+            throw e;
         } finally {
             if (fos != null) {
                 try {

@@ -1354,7 +1354,7 @@ public class WriteDialogFragment extends DialogFragment {
         if (sendHex.isChecked()) {
             // The pattern requires whole two-character groups, so text of odd length fails and
             // nothing is sent.
-            if (!value.matches("([0-9|a-f|A-F]{2})*")) {
+            if (!value.matches("([0-9a-fA-F]{2})*")) {
                 this.showToast("待发送内容不符合hex格式");
                 return;
             }
