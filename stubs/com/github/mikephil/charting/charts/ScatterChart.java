@@ -63,8 +63,8 @@ public class ScatterChart extends View {
         return data;
     }
 
-    /** clear: drops the data and redraws an empty chart. */
-    public void q() {
+    /** Drops the data and redraws an empty chart. */
+    public void clear() {
         data = null;
         invalidate();
     }

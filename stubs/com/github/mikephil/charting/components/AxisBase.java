@@ -4,7 +4,7 @@ package com.github.mikephil.charting.components;
 import android.graphics.Color;
 import android.graphics.DashPathEffect;
 
-import d.b.a.a.e.l;
+import com.github.mikephil.charting.formatter.ValueFormatter;
 
 public abstract class AxisBase {
     private boolean enabled = true;
@@ -18,65 +18,56 @@ public abstract class AxisBase {
     private float axisMinimum;
     private float axisMaximum = 100f;
     private int labelCount = 6;
-    private l valueFormatter;
+    private ValueFormatter valueFormatter;
 
-    /** setEnabled */
-    public void g(boolean enabled) {
+    public void setEnabled(boolean enabled) {
         this.enabled = enabled;
     }
 
-    /** setTextColor */
-    public void h(int color) {
+    public void setTextColor(int color) {
         this.textColor = color;
     }
 
-    /** setTextSize, in dp. */
-    public void i(float size) {
+    /** The size is in dp. */
+    public void setTextSize(float size) {
         this.textSize = size;
     }
 
-    /** enableGridDashedLine */
-    public void r(float lineLength, float spaceLength, float phase) {
+    public void enableGridDashedLine(float lineLength, float spaceLength, float phase) {
         this.gridDash = new DashPathEffect(new float[]{lineLength, spaceLength}, phase);
     }
 
-    /** setDrawAxisLine */
-    public void g0(boolean enabled) {
+    public void setDrawAxisLine(boolean enabled) {
         this.drawAxisLine = enabled;
     }
 
-    /** setDrawGridLines */
-    public void h0(boolean enabled) {
+    public void setDrawGridLines(boolean enabled) {
         this.drawGridLines = enabled;
     }
 
-    /** setDrawLabels */
-    public void j0(boolean enabled) {
+    public void setDrawLabels(boolean enabled) {
         this.drawLabels = enabled;
     }
 
-    /** setGranularity: the smallest step between two labels. */
-    public void l0(float granularity) {
+    /** The smallest step between two labels. */
+    public void setGranularity(float granularity) {
         this.granularity = granularity;
     }
 
-    /** setAxisMinimum */
-    public void e0(float min) {
+    public void setAxisMinimum(float min) {
         this.axisMinimum = min;
     }
 
-    /** setAxisMaximum */
-    public void c0(float max) {
+    public void setAxisMaximum(float max) {
         this.axisMaximum = max;
     }
 
-    /** setLabelCount; force is kept by nothing here, labels are always spread evenly. */
-    public void r0(int count, boolean force) {
+    /** The force flag is kept by nothing here: labels are always spread evenly. */
+    public void setLabelCount(int count, boolean force) {
         this.labelCount = count;
     }
 
-    /** setValueFormatter */
-    public void u0(l formatter) {
+    public void setValueFormatter(ValueFormatter formatter) {
         this.valueFormatter = formatter;
     }
 
@@ -126,6 +117,6 @@ public abstract class AxisBase {
 
     /** The label for value: the formatter's, or the value itself when none is set. */
     public String getFormattedLabel(float value) {
-        return valueFormatter == null ? String.valueOf(value) : valueFormatter.h(value);
+        return valueFormatter == null ? String.valueOf(value) : valueFormatter.getFormattedValue(value);
     }
 }

@@ -14,13 +14,13 @@ public class XAxis extends AxisBase {
         this.position = position;
     }
 
-    /** setAvoidFirstLastClipping: the first and last labels are kept inside the view. */
-    public void y0(boolean enabled) {
+    /** The first and last labels are kept inside the view. */
+    public void setAvoidFirstLastClipping(boolean enabled) {
         this.avoidFirstLastClipping = enabled;
     }
 
-    /** setLabelRotationAngle, in degrees. */
-    public void z0(float angle) {
+    /** The angle is in degrees. */
+    public void setLabelRotationAngle(float angle) {
         this.labelRotationAngle = angle;
     }
 

@@ -4,8 +4,8 @@ package com.github.mikephil.charting.components;
 public class YAxis extends AxisBase {
     private boolean drawZeroLine;
 
-    /** setDrawZeroLine: a line across the chart at y = 0. */
-    public void N0(boolean enabled) {
+    /** A line across the chart at y = 0. */
+    public void setDrawZeroLine(boolean enabled) {
         this.drawZeroLine = enabled;
     }
 

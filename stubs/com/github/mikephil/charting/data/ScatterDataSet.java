@@ -22,23 +22,21 @@ public class ScatterDataSet {
         this.label = label;
     }
 
-    /** setValues */
-    public void P1(List<Entry> values) {
+    public void setValues(List<Entry> values) {
         this.values = values == null ? new ArrayList<Entry>() : values;
     }
 
-    /** setColor */
-    public void x1(int color) {
+    public void setColor(int color) {
         this.color = color;
     }
 
-    /** setDrawValues: whether each point's y value is written beside it. */
-    public void Q0(boolean enabled) {
+    /** Whether each point's y value is written beside it. */
+    public void setDrawValues(boolean enabled) {
         this.drawValues = enabled;
     }
 
-    /** setScatterShapeSize, in pixels. */
-    public void g2(float size) {
+    /** The size is in pixels. */
+    public void setScatterShapeSize(float size) {
         this.shapeSize = size;
     }
 

@@ -38,9 +38,8 @@ import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.ScatterData;
 import com.github.mikephil.charting.data.ScatterDataSet;
+import com.github.mikephil.charting.formatter.ValueFormatter;
 import com.touchmcu.ui.DialogHelper;
-
-import d.b.a.a.e.l;
 
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
@@ -103,7 +102,7 @@ public class HistoryActivity extends AppCompatActivity {
     }
 
     private void startScan() {
-        chart.q();
+        chart.clear();
         // Each scan starts from an empty window so old samples are not plotted against a new base
         // time.
         samples.clear();
@@ -196,7 +195,7 @@ public class HistoryActivity extends AppCompatActivity {
     }
 
     private void updateChartData(List<Entry> newEntries) {
-        scatterDataSet.P1(newEntries);
+        scatterDataSet.setValues(newEntries);
         // A new ScatterData wraps the replaced entries, and invalidate forces the redraw.
         scatterData = new ScatterData(scatterDataSet);
         chart.setData(scatterData);
@@ -208,9 +207,9 @@ public class HistoryActivity extends AppCompatActivity {
 
     private void initDataSet() {
         scatterDataSet = new ScatterDataSet(null, "RSSI记录");
-        scatterDataSet.x1(Color.RED); // 设置点颜色
-        scatterDataSet.Q0(false);
-        scatterDataSet.g2(10f); // 点大小
+        scatterDataSet.setColor(Color.RED); // 设置点颜色
+        scatterDataSet.setDrawValues(false);
+        scatterDataSet.setScatterShapeSize(10f); // 点大小
         scatterDataSet.setScatterShape(ScatterChart.ScatterShape.CIRCLE); // 点形状
     }
 
@@ -276,29 +275,29 @@ public class HistoryActivity extends AppCompatActivity {
 
     public void configureXAxis() {
         XAxis xAxis = chart.getXAxis();
-        xAxis.g(true);
-        xAxis.g0(true);
-        xAxis.h0(true);
-        xAxis.j0(true);
+        xAxis.setEnabled(true);
+        xAxis.setDrawAxisLine(true);
+        xAxis.setDrawGridLines(true);
+        xAxis.setDrawLabels(true);
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);  // 位置在底部
-        xAxis.l0(1);  // 设置轴线宽度
-        xAxis.i(10f);  // 设置标签字体大小
-        xAxis.h(Color.BLACK);
-        xAxis.r(10f, 10f, 0f);
-        xAxis.y0(true);
+        xAxis.setGranularity(1);  // 设置轴线宽度
+        xAxis.setTextSize(10f);  // 设置标签字体大小
+        xAxis.setTextColor(Color.BLACK);
+        xAxis.enableGridDashedLine(10f, 10f, 0f);
+        xAxis.setAvoidFirstLastClipping(true);
         // 设置 X 轴标签显示角度
-        xAxis.z0(0);
+        xAxis.setLabelRotationAngle(0);
         // 格式化标签值为 x 轴表示 ms
         DecimalFormat mFormat = new DecimalFormat("#");
         // 设置 X 轴的最小值为 0
-        xAxis.e0(0f);
+        xAxis.setAxisMinimum(0f);
         // 设置 X 轴的最大值为 15 * 1000 (15秒)
-        xAxis.c0(maxAgeMillis);
-        xAxis.r0(15, false);
+        xAxis.setAxisMaximum(maxAgeMillis);
+        xAxis.setLabelCount(15, false);
         // Labels show whole seconds: 7 500 ms gives "8s", since DecimalFormat rounds half-even.
-        xAxis.u0(new l() {
+        xAxis.setValueFormatter(new ValueFormatter() {
             @Override
-            public String h(float value) {
+            public String getFormattedValue(float value) {
                 // 标签值  ms 转为 s
                 return mFormat.format(value / 1000) + "s";
             }
@@ -308,22 +307,22 @@ public class HistoryActivity extends AppCompatActivity {
     public void configureYAxis() {
         // 隐藏右侧 Y 轴
         YAxis rightAxis = chart.getAxisRight();
-        rightAxis.g(false);
+        rightAxis.setEnabled(false);
 
         YAxis leftAxis = chart.getAxisLeft();
         DecimalFormat mFormat = new DecimalFormat("#");
-        leftAxis.N0(false);
+        leftAxis.setDrawZeroLine(false);
         // Y range fixed from -100 to 0 dB.
-        leftAxis.e0(-100f);
-        leftAxis.c0(0f);
-        leftAxis.u0(new l() {
+        leftAxis.setAxisMinimum(-100f);
+        leftAxis.setAxisMaximum(0f);
+        leftAxis.setValueFormatter(new ValueFormatter() {
             @Override
-            public String h(float value) {
+            public String getFormattedValue(float value) {
                 return mFormat.format(value) + " db";
             }
         });
-        leftAxis.i(10f);
-        leftAxis.h(Color.BLACK);
+        leftAxis.setTextSize(10f);
+        leftAxis.setTextColor(Color.BLACK);
     }
 
     @Override
