@@ -10,16 +10,16 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.View;
 
-import d.a.a.a.d.f.b_2;
-import d.a.a.a.d.i.a_2;
-import d.a.a.a.d.j.e_2;
+import com.bin.david.form.data.column.Column;
+import com.bin.david.form.data.style.FontStyle;
+import com.bin.david.form.data.table.TableData;
 
 import java.lang.reflect.Field;
 
 public class SmartTable extends View {
     private final Config config = new Config();
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private e_2<?> tableData;
+    private TableData<?> tableData;
 
     public SmartTable(Context context) {
         super(context);
@@ -29,13 +29,13 @@ public class SmartTable extends View {
         super(context, attrs);
     }
 
-    public void setTableData(e_2<?> tableData) {
+    public void setTableData(TableData<?> tableData) {
         this.tableData = tableData;
         requestLayout();
         invalidate();
     }
 
-    public e_2<?> getTableData() {
+    public TableData<?> getTableData() {
         return tableData;
     }
 
@@ -47,38 +47,35 @@ public class SmartTable extends View {
     public class Config {
         private boolean showXSequence = true;
         private boolean showYSequence = true;
-        private a_2 titleStyle = new a_2();
-        private a_2 columnTitleStyle = new a_2();
-        private a_2 contentStyle = new a_2();
+        private FontStyle titleStyle = new FontStyle();
+        private FontStyle columnTitleStyle = new FontStyle();
+        private FontStyle contentStyle = new FontStyle();
 
-        /** setShowXSequence: a row of column letters A, B, C... above the headers. */
-        public void r0(boolean show) {
+        /** A row of column letters A, B, C... above the headers. */
+        public void setShowXSequence(boolean show) {
             showXSequence = show;
             requestLayout();
             invalidate();
         }
 
-        /** setShowYSequence: a column of row numbers 1, 2, 3... left of the rows. */
-        public void s0(boolean show) {
+        /** A column of row numbers 1, 2, 3... left of the rows. */
+        public void setShowYSequence(boolean show) {
             showYSequence = show;
             requestLayout();
             invalidate();
         }
 
-        /** setTableTitleStyle */
-        public void u0(a_2 style) {
+        public void setTableTitleStyle(FontStyle style) {
             titleStyle = style;
             invalidate();
         }
 
-        /** setColumnTitleStyle */
-        public void T(a_2 style) {
+        public void setColumnTitleStyle(FontStyle style) {
             columnTitleStyle = style;
             invalidate();
         }
 
-        /** setContentStyle */
-        public void Y(a_2 style) {
+        public void setContentStyle(FontStyle style) {
             contentStyle = style;
             invalidate();
         }
@@ -91,21 +88,21 @@ public class SmartTable extends View {
             return showYSequence;
         }
 
-        public a_2 getTitleStyle() {
+        public FontStyle getTitleStyle() {
             return titleStyle;
         }
 
-        public a_2 getColumnTitleStyle() {
+        public FontStyle getColumnTitleStyle() {
             return columnTitleStyle;
         }
 
-        public a_2 getContentStyle() {
+        public FontStyle getContentStyle() {
             return contentStyle;
         }
     }
 
     /** The text of one cell: the row's field named by the column, or "" when it is null or missing. */
-    private static String getCellText(Object row, b_2<?> column) {
+    private static String getCellText(Object row, Column<?> column) {
         for (Class<?> type = row.getClass(); type != null; type = type.getSuperclass()) {
             try {
                 Field field = type.getDeclaredField(column.getFieldName());
@@ -140,7 +137,7 @@ public class SmartTable extends View {
     private float[] columnWidths() {
         float[] widths = new float[tableData.getColumns().size()];
         for (int i = 0; i < widths.length; i++) {
-            b_2<?> column = tableData.getColumns().get(i);
+            Column<?> column = tableData.getColumns().get(i);
             float width = paint.measureText(column.getColumnName());
             for (Object row : tableData.getData()) {
                 width = Math.max(width, paint.measureText(getCellText(row, column)));
@@ -190,7 +187,7 @@ public class SmartTable extends View {
         if (config.showXSequence) {
             float x = left;
             for (int i = 0; i < widths.length; i++) {
-                drawCell(canvas, String.valueOf((char) ('A' + i)), x, top, x + widths[i], rowHeight, new a_2());
+                drawCell(canvas, String.valueOf((char) ('A' + i)), x, top, x + widths[i], rowHeight, new FontStyle());
                 x += widths[i];
             }
             top += rowHeight;
@@ -205,7 +202,7 @@ public class SmartTable extends View {
         for (int r = 0; r < tableData.getData().size(); r++) {
             Object row = tableData.getData().get(r);
             if (config.showYSequence) {
-                drawCell(canvas, String.valueOf(r + 1), 0, top, left, rowHeight, new a_2());
+                drawCell(canvas, String.valueOf(r + 1), 0, top, left, rowHeight, new FontStyle());
             }
             x = left;
             for (int i = 0; i < widths.length; i++) {
@@ -217,7 +214,7 @@ public class SmartTable extends View {
         }
     }
 
-    private void drawCell(Canvas canvas, String text, float left, float top, float right, float height, a_2 style) {
+    private void drawCell(Canvas canvas, String text, float left, float top, float right, float height, FontStyle style) {
         paint.setStyle(Paint.Style.STROKE);
         paint.setColor(Color.LTGRAY);
         canvas.drawRect(left, top, right, top + height, paint);

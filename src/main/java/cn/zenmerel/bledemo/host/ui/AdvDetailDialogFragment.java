@@ -39,10 +39,9 @@ import cn.zenmerel.bledemo.util.Logger;
 
 import com.alibaba.fastjson.JSONException;
 import com.bin.david.form.core.SmartTable;
-
-import d.a.a.a.d.f.b_2;
-import d.a.a.a.d.i.a_2;
-import d.a.a.a.d.j.e_2;
+import com.bin.david.form.data.column.Column;
+import com.bin.david.form.data.style.FontStyle;
+import com.bin.david.form.data.table.TableData;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -288,25 +287,25 @@ public class AdvDetailDialogFragment extends DialogFragment {
 
         // The second strings match the len, type and data fields of UnitStringBean filled in
         // buildAdvRows.
-        b_2<String> lenColumn = new b_2<String>("Len", "len");
+        Column<String> lenColumn = new Column<String>("Len", "len");
 
-        b_2<String> typeColumn = new b_2<>("Type", "type");
+        Column<String> typeColumn = new Column<>("Type", "type");
 
-        b_2<String> dataColumn = new b_2<>("Data", "data");
+        Column<String> dataColumn = new Column<>("Data", "data");
 
-        e_2<UnitStringBean> tableData = new e_2<>("广播包详细信息:",
+        TableData<UnitStringBean> tableData = new TableData<>("广播包详细信息:",
                 buildAdvRows(records),
                 lenColumn, typeColumn, dataColumn);
 
         table.setTableData(tableData);
 
 
-        table.getConfig().r0(false);
-        table.getConfig().s0(false);
-        table.getConfig().u0(new a_2().e(Paint.Align.LEFT));
+        table.getConfig().setShowXSequence(false);
+        table.getConfig().setShowYSequence(false);
+        table.getConfig().setTableTitleStyle(new FontStyle().setAlign(Paint.Align.LEFT));
         // These are the same grey and blue used for labels and values in the HTML text above.
-        table.getConfig().T(new a_2().j(Color.parseColor("#645b5b")).e(Paint.Align.LEFT));
-        table.getConfig().Y(new a_2().j(Color.parseColor("#3a89d1")).e(Paint.Align.LEFT));
+        table.getConfig().setColumnTitleStyle(new FontStyle().setTextColor(Color.parseColor("#645b5b")).setAlign(Paint.Align.LEFT));
+        table.getConfig().setContentStyle(new FontStyle().setTextColor(Color.parseColor("#3a89d1")).setAlign(Paint.Align.LEFT));
     }
 
     @OnClick({R.id.ok})

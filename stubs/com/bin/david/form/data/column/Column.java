@@ -1,11 +1,11 @@
-// Stands in for the table library's column (d.a.a.a.d.f.b_2): a header name and the row field it shows.
-package d.a.a.a.d.f;
+// Stands in for the table library's Column: a header name and the row field it shows.
+package com.bin.david.form.data.column;
 
-public class b_2<T> {
+public class Column<T> {
     private final String columnName;
     private final String fieldName;
 
-    public b_2(String columnName, String fieldName) {
+    public Column(String columnName, String fieldName) {
         this.columnName = columnName;
         this.fieldName = fieldName;
     }

@@ -1,21 +1,19 @@
-// Stands in for the table library's font style (d.a.a.a.d.i.a_2): text colour and alignment of a cell.
-package d.a.a.a.d.i;
+// Stands in for the table library's FontStyle: text colour and alignment of a cell.
+package com.bin.david.form.data.style;
 
 import android.graphics.Color;
 import android.graphics.Paint;
 
-public class a_2 {
+public class FontStyle {
     private int color = Color.BLACK;
     private Paint.Align align = Paint.Align.CENTER;
 
-    /** setAlign */
-    public a_2 e(Paint.Align align) {
+    public FontStyle setAlign(Paint.Align align) {
         this.align = align;
         return this;
     }
 
-    /** setTextColor */
-    public a_2 j(int color) {
+    public FontStyle setTextColor(int color) {
         this.color = color;
         return this;
     }

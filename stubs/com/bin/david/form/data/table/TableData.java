@@ -1,17 +1,17 @@
-// Stands in for the table library's table data (d.a.a.a.d.j.e_2): a title, the rows and the columns.
-package d.a.a.a.d.j;
+// Stands in for the table library's TableData: a title, the rows and the columns.
+package com.bin.david.form.data.table;
 
-import d.a.a.a.d.f.b_2;
+import com.bin.david.form.data.column.Column;
 
 import java.util.Arrays;
 import java.util.List;
 
-public class e_2<T> {
+public class TableData<T> {
     private final String tableName;
     private final List<T> data;
-    private final List<b_2<?>> columns;
+    private final List<Column<?>> columns;
 
-    public e_2(String tableName, List<T> data, b_2<?>... columns) {
+    public TableData(String tableName, List<T> data, Column<?>... columns) {
         this.tableName = tableName;
         this.data = data;
         this.columns = Arrays.asList(columns);
@@ -25,7 +25,7 @@ public class e_2<T> {
         return data;
     }
 
-    public List<b_2<?>> getColumns() {
+    public List<Column<?>> getColumns() {
         return columns;
     }
 }
