@@ -56,6 +56,8 @@ import cn.zenmerel.peripheral.util.FileSaver;
 import cn.zenmerel.peripheral.util.LogUtils;
 
 import com.suke.widget.SwitchButton;
+import com.tbruyelle.rxpermissions2.Permission;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.touchmcu.ui.DialogHelper;
 
 import io.reactivex.Observable;
@@ -362,15 +364,15 @@ public class PeripheralActivity extends BaseActivity implements FileSendCallback
         if (coarsePermissionCheck == PackageManager.PERMISSION_GRANTED && finePermissionCheck == PackageManager.PERMISSION_GRANTED) {
             return true;
         }
-        new d.f.b.b_2(this)
-                .q(
+        new RxPermissions(this)
+                .requestEach(
                         Manifest.permission.ACCESS_FINE_LOCATION,
                         Manifest.permission.ACCESS_COARSE_LOCATION)
-                .subscribe(new Consumer<d.f.b.a_2>() {
+                .subscribe(new Consumer<Permission>() {
                     @Override
-                    public void accept(d.f.b.a_2 permission) throws Exception {
-                        if (!permission.b) {
-                            if (permission.c) {
+                    public void accept(Permission permission) throws Exception {
+                        if (!permission.granted) {
+                            if (permission.shouldShowRequestPermissionRationale) {
                                 showMessage("未获取到权限,无法使用此功能");
                             } else {
                                 showMessage("未获取到权限,请前往设置开启");

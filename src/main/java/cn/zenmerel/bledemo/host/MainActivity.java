@@ -39,7 +39,7 @@ import cn.zenmerel.blelib.exception.BLELibException;
 import com.google.android.material.tabs.TabLayout;
 import com.touchmcu.ui.DialogHelper;
 
-import e.a.a.c_2;
+import es.dmoral.toasty.Toasty;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -320,9 +320,9 @@ public class MainActivity extends AppCompatActivity {
          @Override
          public void run() {
             if (isSuccess){
-               c_2.O(instance.getApplicationContext(),msg).show();
+               Toasty.success(instance.getApplicationContext(),msg).show();
             }else {
-               c_2.s(instance.getApplicationContext(),msg).show();
+               Toasty.error(instance.getApplicationContext(),msg).show();
             }
          }
       });
@@ -399,7 +399,7 @@ public class MainActivity extends AppCompatActivity {
       appContext = this;
       boolean ret = ensureAppDirectories();
       if (!ret){
-         c_2.s(this,"创建文件夹失败").show();
+         Toasty.error(this,"创建文件夹失败").show();
       }
       initViews();
    }

@@ -38,7 +38,7 @@ import cn.zenmerel.bledemo.host.MainActivity;
 import cn.zenmerel.bledemo.host.ScanActivity;
 import cn.zenmerel.bledemo.host.bean.adapter.BondedListAdapter;
 
-import e.a.a.c_2;
+import es.dmoral.toasty.Toasty;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -284,9 +284,9 @@ public class BondFragment extends Fragment {
             @Override
             public void run() {
                 if (!ok) {
-                    c_2.y(context, msg).show();
+                    Toasty.warning(context, msg).show();
                 } else {
-                    c_2.O(context, msg).show();
+                    Toasty.success(context, msg).show();
                 }
             }
         });

@@ -30,7 +30,7 @@ import cn.zenmerel.bledemo.host.MainActivity;
 import cn.zenmerel.bledemo.host.log.LogAdapter;
 import cn.zenmerel.bledemo.host.log.LogEntry;
 
-import e.a.a.c_2;
+import es.dmoral.toasty.Toasty;
 
 import java.util.concurrent.ConcurrentLinkedQueue;
 
@@ -97,10 +97,10 @@ public class LogFragment extends Fragment {
         ClipboardManager cmb = (ClipboardManager)ctx.getSystemService(Context.CLIPBOARD_SERVICE);
         ClipData clipData = ClipData.newPlainText("log", logAdapter.exportText());
         if(clipData == null || clipData.getItemCount() == 0){
-            c_2.s(context, "复制失败").show();
+            Toasty.error(context, "复制失败").show();
         }else{
             cmb.setPrimaryClip(clipData);
-            c_2.O(context, "成功复制到剪切板").show();
+            Toasty.success(context, "成功复制到剪切板").show();
         }
     }
 

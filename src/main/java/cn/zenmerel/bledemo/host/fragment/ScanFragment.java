@@ -58,7 +58,10 @@ import cn.zenmerel.bledemo.util.Logger;
 import cn.zenmerel.blelib.exception.BLELibException;
 
 import com.alibaba.fastjson.JSON;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.touchmcu.ui.DialogHelper;
+
+import es.dmoral.toasty.Toasty;
 
 import java.util.Map;
 import java.util.Objects;
@@ -207,14 +210,14 @@ public class ScanFragment extends Fragment {
             restartScan();
         } else {
             loadingDialog.show(getActivity().getResources().getString(R.string.location_title), getActivity().getResources().getString(R.string.location_message));
-            new d.f.b.b_2(getActivity()).q(permissions).subscribe(permission -> {
+            new RxPermissions(getActivity()).requestEach(permissions).subscribe(permission -> {
                 //权限回调
                 loadingDialog.dismiss();
-                if (permission.b) {
+                if (permission.granted) {
                     //成功获取到全部权限
                     restartScan();
                 } else {
-                    if (permission.c) {
+                    if (permission.shouldShowRequestPermissionRationale) {
                         //有权限被禁用
                         showToast("未授权");
                     } else {
@@ -378,13 +381,13 @@ public class ScanFragment extends Fragment {
         } else {
             loadingDialog.show(getActivity().getResources().getString(R.string.location_title), getActivity().getResources().getString(R.string.location_message));
 
-            new d.f.b.b_2(getActivity()).q(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION).subscribe(permission -> {
+            new RxPermissions(getActivity()).requestEach(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION).subscribe(permission -> {
                 //权限回调
                 loadingDialog.dismiss();
-                if (permission.b) {
+                if (permission.granted) {
                     //成功获取到全部权限
                 } else {
-                    if (permission.c) {
+                    if (permission.shouldShowRequestPermissionRationale) {
                         //有权限被禁用
                         showToast("未获取到权限,无法扫描附近设备");
                     } else {
@@ -524,9 +527,9 @@ public class ScanFragment extends Fragment {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (!z) e.a.a.c_2.y(context, msg)
+                if (!z) Toasty.warning(context, msg)
                         .show();
-                else e.a.a.c_2.O(context, msg)
+                else Toasty.success(context, msg)
                         .show();
             }
         });

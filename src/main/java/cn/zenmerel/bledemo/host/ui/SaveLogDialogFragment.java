@@ -23,6 +23,8 @@ import butterknife.Unbinder;
 import cn.zenmerel.bledemo.R;
 import cn.zenmerel.bledemo.host.MainActivity;
 
+import es.dmoral.toasty.Toasty;
+
 /**
  * Dialog that asks for a log file name. Confirm passes the name with ".txt" appended to the
  * listener, always with isAppend set to false.
@@ -90,7 +92,7 @@ public class SaveLogDialogFragment extends BaseDialogFragment {
                     MainActivity.getInstance().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            e.a.a.c_2.z(getActivity().getApplicationContext(), "文件名不能为空", Toast.LENGTH_SHORT).show();
+                            Toasty.normal(getActivity().getApplicationContext(), "文件名不能为空", Toast.LENGTH_SHORT).show();
                         }
                     });
                     return;

@@ -57,8 +57,10 @@ import app.ble.core.host.BleManager;
 import app.ble.util.HexUtils;
 
 import com.suke.widget.SwitchButton;
+import com.tbruyelle.rxpermissions2.Permission;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
-import d.f.b.a_2;
+import es.dmoral.toasty.Toasty;
 
 import io.reactivex.functions.Consumer;
 
@@ -232,16 +234,16 @@ public class WriteDialogFragment extends DialogFragment {
             permissionLauncher.launch(intent);
         }else {
             String[] permissions = {Manifest.permission.READ_EXTERNAL_STORAGE};
-            d.f.b.b_2 rxPermissions = new d.f.b.b_2(getActivity());
-            rxPermissions.q(permissions).subscribe(new Consumer<a_2>() {
+            RxPermissions rxPermissions = new RxPermissions(getActivity());
+            rxPermissions.requestEach(permissions).subscribe(new Consumer<Permission>() {
                 @Override
-                public void accept(a_2 permission) throws Exception {
-                    if (permission.b) {
+                public void accept(Permission permission) throws Exception {
+                    if (permission.granted) {
                         // 用户已经同意该权限
                         if (callback != null) {
                             callback.onGranted();
                         }
-                    } else if (permission.c) {
+                    } else if (permission.shouldShowRequestPermissionRationale) {
                         // 用户拒绝了该权限，没有选中『不再询问』
                         showToast("未获取到权限");
                     } else {
@@ -511,7 +513,7 @@ public class WriteDialogFragment extends DialogFragment {
                 fragment.exit.setVisibility(View.VISIBLE);
                 if (!result) {
                     fragment.logWriteEvent(WriteType.Timed_write.ordinal(),LogState.LOG_END,LogState.LOG_ERROR);
-                    e.a.a.c_2.s(fragment.getActivity().getApplicationContext(), "发送失败").show();
+                    Toasty.error(fragment.getActivity().getApplicationContext(), "发送失败").show();
                 } else {
                     fragment.logWriteEvent(WriteType.Timed_write.ordinal(),LogState.LOG_END,LogState.LOG_OK);
                     Logger.d("发送结束");
@@ -581,16 +583,16 @@ public class WriteDialogFragment extends DialogFragment {
     void showMessage(int type, String msg) {
         switch (type) {
             case 0:
-                e.a.a.c_2.O(getActivity().getApplicationContext(), msg).show();
+                Toasty.success(getActivity().getApplicationContext(), msg).show();
                 break;
             case 1:
-                e.a.a.c_2.y(getActivity().getApplicationContext(), msg).show();
+                Toasty.warning(getActivity().getApplicationContext(), msg).show();
                 break;
             case 2:
-                e.a.a.c_2.s(getActivity().getApplicationContext(), msg).show();
+                Toasty.error(getActivity().getApplicationContext(), msg).show();
                 break;
             default:
-                e.a.a.c_2.y(getActivity().getApplicationContext(), msg).show();
+                Toasty.warning(getActivity().getApplicationContext(), msg).show();
                 break;
         }
     }
@@ -713,7 +715,7 @@ public class WriteDialogFragment extends DialogFragment {
             if (result) {
                 fragment.logWriteEvent(WriteType.Single_write.ordinal(),LogState.LOG_END,LogState.LOG_OK);
             } else {
-                e.a.a.c_2.s(fragment.getActivity().getApplicationContext(), "发送失败").show();
+                Toasty.error(fragment.getActivity().getApplicationContext(), "发送失败").show();
                 fragment.logWriteEvent(WriteType.Single_write.ordinal(),LogState.LOG_END,LogState.LOG_ERROR);
             }
             Logger.d("发送结束" + result);
@@ -951,10 +953,10 @@ public class WriteDialogFragment extends DialogFragment {
                 fragment.logWriteEvent(WriteType.File_write.ordinal(),LogState.LOG_END,LogState.LOG_OK);
                 // Success is reported only for code 0. Every negative code gets the same failure
                 // message.
-                e.a.a.c_2.O(fragment.getActivity().getApplicationContext(), "发送成功").show();
+                Toasty.success(fragment.getActivity().getApplicationContext(), "发送成功").show();
             } else {
                 fragment.logWriteEvent(WriteType.File_write.ordinal(),LogState.LOG_END,LogState.LOG_ERROR);
-                e.a.a.c_2.s(fragment.getActivity().getApplicationContext(), "发送失败").show();
+                Toasty.error(fragment.getActivity().getApplicationContext(), "发送失败").show();
             }
             Logger.d("发送结束" + result);
         }
@@ -977,7 +979,7 @@ public class WriteDialogFragment extends DialogFragment {
             fragment.write.setText("发送");
             fragment.exit.setVisibility(View.VISIBLE);
             fragment.logWriteEvent(WriteType.File_write.ordinal(),LogState.LOG_CANCEL,LogState.LOG_OK);
-            e.a.a.c_2.y(fragment.getActivity().getApplicationContext(), "取消发送").show();
+            Toasty.warning(fragment.getActivity().getApplicationContext(), "取消发送").show();
         }
     }
 
@@ -1054,7 +1056,7 @@ public class WriteDialogFragment extends DialogFragment {
                 fragment.exit.setVisibility(View.VISIBLE);
                 if (!result) {
                     fragment.logWriteEvent(WriteType.Cyclic_write.ordinal(),LogState.LOG_END,LogState.LOG_ERROR);
-                    e.a.a.c_2.s(fragment.getActivity().getApplicationContext(), "发送失败").show();
+                    Toasty.error(fragment.getActivity().getApplicationContext(), "发送失败").show();
                 } else {
                     fragment.logWriteEvent(WriteType.Cyclic_write.ordinal(),LogState.LOG_END,LogState.LOG_OK);
                     Logger.d("发送结束");

@@ -1,6 +1,6 @@
-// Stands in for the runtime-permission helper d.f.b.b_2: asks Android for permissions through the
-// activity's ActivityResultRegistry and emits one a_2 per permission.
-package d.f.b;
+// Stands in for RxPermissions (not served here): asks Android for permissions through the
+// activity's ActivityResultRegistry and emits one Permission per permission.
+package com.tbruyelle.rxpermissions2;
 
 import android.content.pm.PackageManager;
 
@@ -19,12 +19,12 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 
-public class b_2 {
+public class RxPermissions {
     private static final AtomicInteger nextKey = new AtomicInteger();
 
     private final FragmentActivity activity;
 
-    public b_2(FragmentActivity activity) {
+    public RxPermissions(FragmentActivity activity) {
         this.activity = activity;
     }
 
@@ -33,10 +33,10 @@ public class b_2 {
      * and emits when Android answers. Results come in the order asked, then the stream completes.
      * Subscribe on the main thread.
      */
-    public Observable<a_2> q(final String... permissions) {
-        return Observable.create(new ObservableOnSubscribe<a_2>() {
+    public Observable<Permission> requestEach(final String... permissions) {
+        return Observable.create(new ObservableOnSubscribe<Permission>() {
             @Override
-            public void subscribe(final ObservableEmitter<a_2> emitter) {
+            public void subscribe(final ObservableEmitter<Permission> emitter) {
                 boolean allGranted = true;
                 for (String permission : permissions) {
                     if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
@@ -45,13 +45,13 @@ public class b_2 {
                 }
                 if (allGranted) {
                     for (int i = 0; i < permissions.length; i++) {
-                        emitter.onNext(new a_2(true, false));
+                        emitter.onNext(new Permission(true, false));
                     }
                     emitter.onComplete();
                     return;
                 }
                 final AtomicReference<ActivityResultLauncher<String[]>> launcher = new AtomicReference<>();
-                launcher.set(activity.getActivityResultRegistry().register("d.f.b.b_2#" + nextKey.getAndIncrement(),
+                launcher.set(activity.getActivityResultRegistry().register("RxPermissions#" + nextKey.getAndIncrement(),
                         new ActivityResultContracts.RequestMultiplePermissions(),
                         new ActivityResultCallback<Map<String, Boolean>>() {
                             @Override
@@ -62,7 +62,7 @@ public class b_2 {
                                             || ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED;
                                     boolean rationale = !granted
                                             && ActivityCompat.shouldShowRequestPermissionRationale(activity, permission);
-                                    emitter.onNext(new a_2(granted, rationale));
+                                    emitter.onNext(new Permission(granted, rationale));
                                 }
                                 emitter.onComplete();
                             }
