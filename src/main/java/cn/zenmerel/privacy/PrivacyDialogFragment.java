@@ -32,9 +32,9 @@ public class PrivacyDialogFragment extends DialogFragment {
     private AgreeListener listener;
 
     private void bindViews(View view) {
-        agreeButton = (Button) view.findViewById(R.id.btn_agree);
-        refuseButton = (Button) view.findViewById(R.id.btn_disagree);
-        contentText = (TextView) view.findViewById(R.id.privacy_content);
+        agreeButton = view.findViewById(R.id.btn_agree);
+        refuseButton = view.findViewById(R.id.btn_disagree);
+        contentText = view.findViewById(R.id.privacy_content);
         // The link range below is found by searching this text. Wording edits must keep the
         // bracketed title and its length.
         String contentStr = "根据相关法律法规要求，" +

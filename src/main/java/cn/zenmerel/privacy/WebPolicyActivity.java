@@ -35,7 +35,7 @@ public class WebPolicyActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web_policy);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setTitle(title);
@@ -74,8 +74,8 @@ public class WebPolicyActivity extends AppCompatActivity {
 
     /** Prepare views. */
     private void initViews() {
-        container = (LinearLayout) findViewById(R.id.web_container);
-        progressBar = (ProgressBar) findViewById(R.id.progress_bar);
+        container = findViewById(R.id.web_container);
+        progressBar = findViewById(R.id.progress_bar);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT
                 , ViewGroup.LayoutParams.MATCH_PARENT);
         // The view is built with the application context and added in code. The layout only holds

@@ -57,7 +57,7 @@ public final class ActivityAboutBinding implements ViewBinding {
     missingId: {
       id = R.id.toolbar;
       // A view with this id that is not a Toolbar makes the cast throw.
-      Toolbar toolbar = (Toolbar) rootView.findViewById(id);
+      Toolbar toolbar = rootView.findViewById(id);
       if (toolbar == null) {
         break missingId;
       }

@@ -57,7 +57,7 @@ public final class ActivityAppFunctionBinding implements ViewBinding {
     missingId: {
       id = R.id.toolbar;
       // If the view with this id is not a Toolbar, the cast throws.
-      Toolbar toolbar = (Toolbar) rootView.findViewById(id);
+      Toolbar toolbar = rootView.findViewById(id);
       if (toolbar == null) {
         break missingId;
       }

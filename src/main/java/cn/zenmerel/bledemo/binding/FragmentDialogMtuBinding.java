@@ -69,19 +69,19 @@ public final class FragmentDialogMtuBinding implements ViewBinding {
     // names that id.
     missingId: {
       id = R.id.cancel;
-      Button cancel = (Button) rootView.findViewById(id);
+      Button cancel = rootView.findViewById(id);
       if (cancel == null) {
         break missingId;
       }
 
       id = R.id.confirm;
-      Button confirm = (Button) rootView.findViewById(id);
+      Button confirm = rootView.findViewById(id);
       if (confirm == null) {
         break missingId;
       }
 
       id = R.id.mtu;
-      EditText mtu = (EditText) rootView.findViewById(id);
+      EditText mtu = rootView.findViewById(id);
       if (mtu == null) {
         break missingId;
       }

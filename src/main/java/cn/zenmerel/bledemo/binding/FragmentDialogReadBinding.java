@@ -149,105 +149,105 @@ public final class FragmentDialogReadBinding implements ViewBinding {
     missingId: {
       id = R.id.char_details_notification_switcher;
       // A view with this id must be a SwitchButton, or the cast throws ClassCastException.
-      SwitchButton charDetailsNotificationSwitcher = (SwitchButton) rootView.findViewById(id);
+      SwitchButton charDetailsNotificationSwitcher = rootView.findViewById(id);
       if (charDetailsNotificationSwitcher == null) {
         break missingId;
       }
 
       id = R.id.clear;
-      Button clear = (Button) rootView.findViewById(id);
+      Button clear = rootView.findViewById(id);
       if (clear == null) {
         break missingId;
       }
 
       id = R.id.exit;
-      Button exit = (Button) rootView.findViewById(id);
+      Button exit = rootView.findViewById(id);
       if (exit == null) {
         break missingId;
       }
 
       id = R.id.linerLayout_notify;
-      LinearLayout linerLayoutNotify = (LinearLayout) rootView.findViewById(id);
+      LinearLayout linerLayoutNotify = rootView.findViewById(id);
       if (linerLayoutNotify == null) {
         break missingId;
       }
 
       id = R.id.linerLayout_saveFile;
-      LinearLayout linerLayoutSaveFile = (LinearLayout) rootView.findViewById(id);
+      LinearLayout linerLayoutSaveFile = rootView.findViewById(id);
       if (linerLayoutSaveFile == null) {
         break missingId;
       }
 
       id = R.id.linerLayout_textView;
-      LinearLayout linerLayoutTextView = (LinearLayout) rootView.findViewById(id);
+      LinearLayout linerLayoutTextView = rootView.findViewById(id);
       if (linerLayoutTextView == null) {
         break missingId;
       }
 
       id = R.id.radio_saveFile;
-      RadioButton radioSaveFile = (RadioButton) rootView.findViewById(id);
+      RadioButton radioSaveFile = rootView.findViewById(id);
       if (radioSaveFile == null) {
         break missingId;
       }
 
       id = R.id.radio_showScreen;
-      RadioButton radioShowScreen = (RadioButton) rootView.findViewById(id);
+      RadioButton radioShowScreen = rootView.findViewById(id);
       if (radioShowScreen == null) {
         break missingId;
       }
 
       id = R.id.radiogroup_write;
-      RadioGroup radiogroupWrite = (RadioGroup) rootView.findViewById(id);
+      RadioGroup radiogroupWrite = rootView.findViewById(id);
       if (radiogroupWrite == null) {
         break missingId;
       }
 
       id = R.id.read;
-      Button read = (Button) rootView.findViewById(id);
+      Button read = rootView.findViewById(id);
       if (read == null) {
         break missingId;
       }
 
       // Despite its name, read_value must be a LinearLayout for this cast to succeed.
       id = R.id.read_value;
-      LinearLayout readValue = (LinearLayout) rootView.findViewById(id);
+      LinearLayout readValue = rootView.findViewById(id);
       if (readValue == null) {
         break missingId;
       }
 
       id = R.id.recv_count;
-      TextView recvCount = (TextView) rootView.findViewById(id);
+      TextView recvCount = rootView.findViewById(id);
       if (recvCount == null) {
         break missingId;
       }
 
       id = R.id.recv_data;
-      TextView recvData = (TextView) rootView.findViewById(id);
+      TextView recvData = rootView.findViewById(id);
       if (recvData == null) {
         break missingId;
       }
 
       id = R.id.recv_desc;
-      TextView recvDesc = (TextView) rootView.findViewById(id);
+      TextView recvDesc = rootView.findViewById(id);
       if (recvDesc == null) {
         break missingId;
       }
 
       // recv_hex must also be a SwitchButton, like the notification switcher.
       id = R.id.recv_hex;
-      SwitchButton recvHex = (SwitchButton) rootView.findViewById(id);
+      SwitchButton recvHex = rootView.findViewById(id);
       if (recvHex == null) {
         break missingId;
       }
 
       id = R.id.recv_speed;
-      TextView recvSpeed = (TextView) rootView.findViewById(id);
+      TextView recvSpeed = rootView.findViewById(id);
       if (recvSpeed == null) {
         break missingId;
       }
 
       id = R.id.saveFilePath;
-      TextView saveFilePath = (TextView) rootView.findViewById(id);
+      TextView saveFilePath = rootView.findViewById(id);
       if (saveFilePath == null) {
         break missingId;
       }

@@ -69,20 +69,20 @@ public final class FragmentDialogSaveLogBinding implements ViewBinding {
     // names that id.
     missingId: {
       id = R.id.cancel;
-      Button cancel = (Button) rootView.findViewById(id);
+      Button cancel = rootView.findViewById(id);
       if (cancel == null) {
         break missingId;
       }
 
       id = R.id.confirm;
-      Button confirm = (Button) rootView.findViewById(id);
+      Button confirm = rootView.findViewById(id);
       if (confirm == null) {
         break missingId;
       }
 
       id = R.id.path;
       // The view with id path must be an EditText, or the cast throws.
-      EditText path = (EditText) rootView.findViewById(id);
+      EditText path = rootView.findViewById(id);
       if (path == null) {
         break missingId;
       }

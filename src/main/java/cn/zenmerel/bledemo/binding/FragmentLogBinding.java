@@ -72,24 +72,24 @@ public final class FragmentLogBinding implements ViewBinding {
         // id follows each lookup so the message names the first missing view. The order is clear,
         // copy, linerLayout_show, log_text, scrollView, stop.
         int id = R.id.clear;
-        Button clear = (Button)rootView.findViewById(R.id.clear);
+        Button clear = rootView.findViewById(R.id.clear);
         if (clear != null) {
             id = R.id.copy;
-            Button copy = (Button)rootView.findViewById(R.id.copy);
+            Button copy = rootView.findViewById(R.id.copy);
             if (copy != null) {
                 id = R.id.linerLayout_show;
-                LinearLayout linerLayoutShow = (LinearLayout)rootView.findViewById(R.id.linerLayout_show);
+                LinearLayout linerLayoutShow = rootView.findViewById(R.id.linerLayout_show);
                 if (linerLayoutShow != null) {
                     id = R.id.log_text;
                     // logText is a RecyclerView, not a TextView. The layout must declare that
                     // class or this cast throws ClassCastException.
-                    RecyclerView logText = (RecyclerView)rootView.findViewById(R.id.log_text);
+                    RecyclerView logText = rootView.findViewById(R.id.log_text);
                     if (logText != null) {
                         id = R.id.scrollView;
-                        ScrollView scrollView = (ScrollView)rootView.findViewById(R.id.scrollView);
+                        ScrollView scrollView = rootView.findViewById(R.id.scrollView);
                         if (scrollView != null) {
                             id = R.id.stop;
-                            Button stop = (Button)rootView.findViewById(R.id.stop);
+                            Button stop = rootView.findViewById(R.id.stop);
                             if (stop != null) {
                                 // The layout root must be a LinearLayout, or this cast throws
                                 // ClassCastException.

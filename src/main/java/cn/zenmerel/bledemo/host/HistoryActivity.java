@@ -109,13 +109,13 @@ public class HistoryActivity extends AppCompatActivity {
         ScanFilter scanFilter = new ScanFilter.Builder().setDeviceAddress(address).build();
             // Below API 31, scanning needs both location permissions; if either is missing only a
             // toast is shown and no scan starts. From API 31 this check is skipped.
-            if (Build.VERSION.SDK_INT < 31 &&
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S &&
                 (androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
                         != PackageManager.PERMISSION_GRANTED
                         || androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION)
                         != PackageManager.PERMISSION_GRANTED)) {
             showToast("未获取位置权限");
-        } else if (Build.VERSION.SDK_INT >= 28 && Build.VERSION.SDK_INT < 31 && !LocationUtils.isLocationEnabled(this)) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && Build.VERSION.SDK_INT < Build.VERSION_CODES.S && !LocationUtils.isLocationEnabled(this)) {
             LocationUtils.openLocationSettings(this);
             showToast("需要开启位置服务扫描周边蓝牙");
         } else {

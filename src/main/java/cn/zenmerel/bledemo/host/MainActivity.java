@@ -108,7 +108,7 @@ public class MainActivity extends AppCompatActivity {
             BleManager.getInstance().setPhyReadCallback(new PhyReadCallback() {
                @Override
                public void onPhyRead(BluetoothGatt gatt, int txPhy, int rxPhy, int status) {
-                  if (status != 0){
+                  if (status != BluetoothGatt.GATT_SUCCESS){
                      showToast("读取PHY失败");
                      return;
                   }
@@ -188,7 +188,7 @@ public class MainActivity extends AppCompatActivity {
                   BleManager.getInstance().updatePhy(txPhy, rxPhy, phyOptions, new PhyUpdateCallback() {
                      @Override
                      public void onPhyUpdate(BluetoothGatt gatt, int txPhy, int rxPhy, int status) {
-                        if (status != 0) {
+                        if (status != BluetoothGatt.GATT_SUCCESS) {
                            showToast("更新PHY失败");
                            return;
                         }
@@ -329,7 +329,7 @@ public class MainActivity extends AppCompatActivity {
    }
 
    void initViews(){
-      final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+      final Toolbar toolbar = findViewById(R.id.toolbar);
       // The title uses intent_key1 when present; otherwise it falls back to the intent_key2 value,
       // which is also used as deviceName.
       String name = getIntent().getStringExtra(getResources().getString(R.string.intent_key1));

@@ -30,8 +30,8 @@ public class FunctionsDialogFragment extends DialogFragment {
 
     /** Initial views. */
     private void bindViews(View view) {
-        closeButton = (Button) view.findViewById(R.id.btn_close);
-        contentView = (TextView) view.findViewById(R.id.functions_content);
+        closeButton = view.findViewById(R.id.btn_close);
+        contentView = view.findViewById(R.id.functions_content);
         // Scrolling movement lets long text scroll inside the TextView itself.
         contentView.setMovementMethod(ScrollingMovementMethod.getInstance());
 

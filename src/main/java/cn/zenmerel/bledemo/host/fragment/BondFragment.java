@@ -91,9 +91,9 @@ public class BondFragment extends Fragment {
         if (map.get("android.permission.BLUETOOTH_CONNECT") != null &&
                 map.get("android.permission.BLUETOOTH_SCAN") != null &&
                 map.get("android.permission.BLUETOOTH_ADVERTISE") != null) {
-            if (((Boolean) Objects.requireNonNull(map.get("android.permission.BLUETOOTH_CONNECT"))).equals(true) &&
-                    ((Boolean) Objects.requireNonNull(map.get("android.permission.BLUETOOTH_SCAN"))).equals(true) &&
-                    ((Boolean) Objects.requireNonNull(map.get("android.permission.BLUETOOTH_ADVERTISE"))).equals(true)) {
+            if (Objects.requireNonNull(map.get("android.permission.BLUETOOTH_CONNECT")).equals(true) &&
+                    Objects.requireNonNull(map.get("android.permission.BLUETOOTH_SCAN")).equals(true) &&
+                    Objects.requireNonNull(map.get("android.permission.BLUETOOTH_ADVERTISE")).equals(true)) {
                 // All three granted: refresh after the same delay as the direct path. Any denial
                 // just stops the spinner.
                 handler.postDelayed(refreshTask, refreshDelay);

@@ -64,7 +64,6 @@ import com.touchmcu.ui.DialogHelper;
 import es.dmoral.toasty.Toasty;
 
 import java.util.Map;
-import java.util.Objects;
 
 /**
  * Screen that lists nearby BLE devices. A scan runs until stopScan is called, either by a user
@@ -160,15 +159,12 @@ public class ScanFragment extends Fragment {
      */
     private void onPermissionsResult(Map result) {
         if (result.get(Manifest.permission.BLUETOOTH_CONNECT) != null && result.get(Manifest.permission.BLUETOOTH_SCAN) != null && result.get(Manifest.permission.BLUETOOTH_ADVERTISE) != null) {
-            Objects.requireNonNull(result.get(Manifest.permission.BLUETOOTH_CONNECT));
-            if ((Boolean) (result
-                    .get(Manifest.permission.BLUETOOTH_CONNECT))
+            if (result
+                    .get(Manifest.permission.BLUETOOTH_CONNECT)
                     .equals(true)) {
-                Objects.requireNonNull(result.get(Manifest.permission.BLUETOOTH_SCAN));
-                if (((Boolean) (result.get(Manifest.permission.BLUETOOTH_SCAN))).equals(true)) {
-                    Objects.requireNonNull(result.get(Manifest.permission.BLUETOOTH_ADVERTISE));
-                    if ((Boolean) (result
-                            .get(Manifest.permission.BLUETOOTH_ADVERTISE))
+                if (result.get(Manifest.permission.BLUETOOTH_SCAN).equals(true)) {
+                    if (result
+                            .get(Manifest.permission.BLUETOOTH_ADVERTISE)
                             .equals(true)) {
                         if (!isBluetoothEnabled()) {
                             enableBluetoothLauncher.launch(new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE));
@@ -206,7 +202,7 @@ public class ScanFragment extends Fragment {
      */
     private void requestLocationPermission() {
         String[] permissions = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
-        if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) == 0 && ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == 0) {
+        if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             restartScan();
         } else {
             loadingDialog.show(getActivity().getResources().getString(R.string.location_title), getActivity().getResources().getString(R.string.location_message));
@@ -375,7 +371,7 @@ public class ScanFragment extends Fragment {
      * and returns false even if the user then grants, so the caller has to check again.
      */
     boolean checkLocationPermission() {
-        if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) == 0 && ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == 0) {
+        if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             //权限已经开启
             return true;
         } else {

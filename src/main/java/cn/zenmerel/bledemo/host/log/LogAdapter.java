@@ -30,8 +30,8 @@ public class LogAdapter extends RecyclerView.Adapter<LogAdapter.LogViewHolder> {
 
         public LogViewHolder(@NonNull View itemView) {
             super(itemView);
-            timeView = (TextView) itemView.findViewById(R.id.time);
-            messageView = (TextView) itemView.findViewById(R.id.msg);
+            timeView = itemView.findViewById(R.id.time);
+            messageView = itemView.findViewById(R.id.msg);
         }
     }
 

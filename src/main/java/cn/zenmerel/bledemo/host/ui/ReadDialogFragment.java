@@ -442,8 +442,7 @@ public class ReadDialogFragment extends androidx.fragment.app.DialogFragment {
             // The listener is removed while the switch is set to the current state, so this
             // setChecked does not call setNotifyEnabled. It is reattached below.
             charDetailsNotificationSwitcher.setOnCheckedChangeListener(null);
-            // 0x10: notify property
-            if((characteristic.getProperties() & 0x10) > 0) {
+            if((characteristic.getProperties() & BluetoothGattCharacteristic.PROPERTY_NOTIFY) > 0) {
                 linerLayoutNotify.setVisibility(View.VISIBLE);
                 boolean open = false;
                 try {

@@ -221,7 +221,7 @@ public class WriteDialogFragment extends DialogFragment {
      * outcomes.
      */
     private void requestStoragePermission() {
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             if (Environment.isExternalStorageManager()) {
                 if (callback != null) {
                     callback.onGranted();

@@ -121,7 +121,7 @@ public class ServiceListAdapter extends RecyclerView.Adapter<ServiceListAdapter.
             holder_parent.ServiceName.setText(uuid);
             holder_parent.ServiceUUID.setText(service.getUuid().toString());
             // 0 is BluetoothGattService.SERVICE_TYPE_PRIMARY.
-            holder_parent.ServiceType.setText(service.getType() == 0 ? "PRIMARY SERVICE" : "SECONDARY SERVICE");
+            holder_parent.ServiceType.setText(service.getType() == BluetoothGattService.SERVICE_TYPE_PRIMARY ? "PRIMARY SERVICE" : "SECONDARY SERVICE");
             holder_parent.itemView.setOnClickListener(null);
             holder_parent.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
