@@ -11,7 +11,7 @@ public class BleUtils {
     /**
      * True when the address is among the adapter's bonded devices.
      */
-    public static boolean isConnected(BluetoothAdapter adapter, String mac) {
+    public static boolean isBonded(BluetoothAdapter adapter, String mac) {
         for (BluetoothDevice device : adapter.getBondedDevices()) {
             if (device.getAddress().equalsIgnoreCase(mac)) return true;
         }

@@ -230,7 +230,7 @@ public class ScanScreenTest {
         assertTrue(DeviceFilter.matches(named, f) && !DeviceFilter.matches(anon, f));
         f = new FilterJson();
         f.setOnlyLike(true);
-        named.setConnectable(true); // the liked state the scan stores
+        named.setLiked(true);
         assertTrue(DeviceFilter.matches(named, f) && !DeviceFilter.matches(anon, f));
         f = new FilterJson();
         f.setOnlyBLE(true);

@@ -448,16 +448,16 @@ public class ScanFragment extends Fragment {
     }
 
     /**
-     * Bond items follow isSelected. Favourite items follow isConnectable, which the scan callback
+     * Bond items follow isBonded. Favourite items follow isLiked, which the scan callback
      * sets from the stored liked state.
      */
     void showPopupMenu(int position, BleScanDevice device, View view) {
         PopupMenu p = new PopupMenu(activity, view);
         p.getMenuInflater().inflate(R.menu.popup_menu, p.getMenu());
-        p.getMenu().findItem(R.id.bond_device).setVisible(!device.isSelected());
-        p.getMenu().findItem(R.id.remove_bond).setVisible(device.isSelected());
-        p.getMenu().findItem(R.id.favourite).setVisible(!device.isConnectable());
-        p.getMenu().findItem(R.id.remove_favourite).setVisible(device.isConnectable());
+        p.getMenu().findItem(R.id.bond_device).setVisible(!device.isBonded());
+        p.getMenu().findItem(R.id.remove_bond).setVisible(device.isBonded());
+        p.getMenu().findItem(R.id.favourite).setVisible(!device.isLiked());
+        p.getMenu().findItem(R.id.remove_favourite).setVisible(device.isLiked());
         p.getMenu().findItem(R.id.rssi_history).setVisible(true);
         p.show();
         p.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
@@ -599,9 +599,8 @@ public class ScanFragment extends Fragment {
                                 @Override
                                 public void run() {
                                     BleScanDevice scanDevice = new BleScanDevice(bluetoothDevice, bluetoothDevice.getAddress(), rssi, bytes, result);
-                                    // The connectable flag carries the liked state, which the
-                                    // popup menu reads.
-                                    scanDevice.setConnectable(DevicePrefs.isLikeDevice(context, scanDevice.getAddress()));
+                                    // The popup menu reads the liked state.
+                                    scanDevice.setLiked(DevicePrefs.isLikeDevice(context, scanDevice.getAddress()));
                                     // Devices rejected by the filter are neither cached nor shown.
                                     if (!DeviceFilter.matches(scanDevice, filter)) return;
                                     DeviceCache.getInstance()

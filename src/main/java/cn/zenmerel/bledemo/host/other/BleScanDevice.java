@@ -25,8 +25,8 @@ public class BleScanDevice {
      * type and the flags default to 0 and false until a setter is called.
      */
     private int type = 0;
-    private boolean connectable = false;
-    private boolean selected = false;
+    private boolean liked = false;
+    private boolean bonded = false;
 
 
     public BleScanDevice() {
@@ -60,12 +60,12 @@ public class BleScanDevice {
         return type;
     }
 
-    public boolean isSelected() {
-        return selected;
+    public boolean isBonded() {
+        return bonded;
     }
 
-    public boolean isConnectable() {
-        return connectable;
+    public boolean isLiked() {
+        return liked;
     }
 
     /**
@@ -80,16 +80,16 @@ public class BleScanDevice {
         this.device = device;
     }
 
-    public void setSelected(boolean selected) {
-        this.selected = selected;
+    public void setBonded(boolean bonded) {
+        this.bonded = bonded;
     }
 
     public void setScanRecord(byte[] scanRecord) {
         this.scanRecord = scanRecord;
     }
 
-    public void setConnectable(boolean connectable) {
-        this.connectable = connectable;
+    public void setLiked(boolean liked) {
+        this.liked = liked;
     }
 
     public void setAddress(String address) {

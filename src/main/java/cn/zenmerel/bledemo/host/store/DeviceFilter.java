@@ -54,7 +54,7 @@ public class DeviceFilter {
         if(!advBytes.contains(advByte)) return false;
         //过滤信号强度过低的设备
         if(device.getRssi() < RSSI)return false;
-        if(isOnlyFavort && !device.isConnectable()) return false;
+        if(isOnlyFavort && !device.isLiked()) return false;
         if(isOnlyBond && !device.isLeDevice()) return false;
         return true;
     }

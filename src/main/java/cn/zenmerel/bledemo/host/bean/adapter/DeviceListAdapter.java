@@ -172,13 +172,13 @@ public class DeviceListAdapter extends RecyclerView.Adapter<DeviceListAdapter.Ba
     public void update(BleScanDevice dev, int rssi) {
         if (list == null) return;
         rssiMap.put(dev.getAddress(), rssi);
-        dev.setSelected(BleUtils.isConnected(BluetoothAdapter.getDefaultAdapter(), dev.getAddress()));
+        dev.setBonded(BleUtils.isBonded(BluetoothAdapter.getDefaultAdapter(), dev.getAddress()));
         for (int i = 0; i < list.size(); i++) {
             BleScanDevice device = list.get(i);
             // Addresses are compared without regard to case, and only the first match is updated.
             if (dev.getAddress().equalsIgnoreCase(device.getAddress())) {
                 device.setRssi(rssi);
-                device.setSelected(dev.isSelected());
+                device.setBonded(dev.isBonded());
                 // This payload lets the partial bind rewrite only the RSSI text instead of
                 // rebinding the whole row.
                 notifyItemChanged(i, new RSSIMSG(dev.getAddress(), rssi));
@@ -192,15 +192,14 @@ public class DeviceListAdapter extends RecyclerView.Adapter<DeviceListAdapter.Ba
     }
 
     /**
-     * The like flag is stored in the device's connectable field. Only the first row with a
-     * matching address is updated.
+     * Only the first row with a matching address is updated.
      */
     public void updateLiked(String address, boolean like) {
         for (int i = 0; i < list.size(); i++) {
             BleScanDevice device = list.get(i);
             if (device.getAddress().equalsIgnoreCase(address)) {
-                device.setConnectable(like);
-                notifyItemChanged(i, new UpdateMsg(device.getAddress(), device.isConnectable()));
+                device.setLiked(like);
+                notifyItemChanged(i, new UpdateMsg(device.getAddress(), device.isLiked()));
                 break;
             }
         }
@@ -294,8 +293,8 @@ public class DeviceListAdapter extends RecyclerView.Adapter<DeviceListAdapter.Ba
             myViewHolder.rssi.setText(deviceInfo.getRssi() + " dBm");
 
             // The selected flag here holds the bond state that update() set.
-            myViewHolder.bonded.setText(deviceInfo.isSelected() ? "BONDED" : "NOT BONDED");
-            myViewHolder.like.setVisibility(deviceInfo.isConnectable() ? View.VISIBLE : View.INVISIBLE);
+            myViewHolder.bonded.setText(deviceInfo.isBonded() ? "BONDED" : "NOT BONDED");
+            myViewHolder.like.setVisibility(deviceInfo.isLiked() ? View.VISIBLE : View.INVISIBLE);
             myViewHolder.itemView.setOnClickListener(null);
 
             // Both this click listener and the button listener capture the position and device at
