@@ -93,16 +93,16 @@ public class WebPolicyActivity extends AppCompatActivity {
         webView.setWebViewClient(new WebViewClient() {
             // Every followed link loads inside this WebView instead of an outside browser.
             // Returning true marks the URL as handled.
-            public boolean shouldOverrideUrlLoading(WebView webView, String s) {
-                webView.loadUrl(s);
+            public boolean shouldOverrideUrlLoading(WebView webView, String url) {
+                webView.loadUrl(url);
                 return true;
             }
 
-            public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
+            public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
 
             }
 
-            public void onPageFinished(WebView webView, String s) {
+            public void onPageFinished(WebView webView, String url) {
 
             }
         });

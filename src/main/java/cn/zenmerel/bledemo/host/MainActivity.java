@@ -1,5 +1,6 @@
 package cn.zenmerel.bledemo.host;
 
+import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
 import android.content.Context;
 import android.content.Intent;
@@ -74,11 +75,11 @@ public class MainActivity extends AppCompatActivity {
    private String formatPhy(int txPhy,int rxPhy){
       StringBuilder sb = new StringBuilder();
       sb.append("txPhy:");
-      if (txPhy == 1){
+      if (txPhy == BluetoothDevice.PHY_LE_1M){
          sb.append("LE 1M");
-      }else if (txPhy == 2){
+      }else if (txPhy == BluetoothDevice.PHY_LE_2M){
          sb.append("LE 2M");
-      }else if (txPhy == 3){
+      }else if (txPhy == BluetoothDevice.PHY_LE_CODED){
          sb.append("LE CODED");
       }else {
          sb.append("Unknown");
@@ -86,11 +87,11 @@ public class MainActivity extends AppCompatActivity {
       sb.append(" ");
 
       sb.append("rxPhy:");
-      if (rxPhy == 1){
+      if (rxPhy == BluetoothDevice.PHY_LE_1M){
          sb.append("LE 1M");
-      }else if (rxPhy == 2){
+      }else if (rxPhy == BluetoothDevice.PHY_LE_2M){
          sb.append("LE 2M");
-      }else if (rxPhy == 3){
+      }else if (rxPhy == BluetoothDevice.PHY_LE_CODED){
          sb.append("LE CODED");
       }else {
          sb.append("Unknown");

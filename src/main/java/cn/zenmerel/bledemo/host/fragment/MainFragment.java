@@ -256,9 +256,9 @@ public class MainFragment extends Fragment {
                  * @param bluetoothDevice 设备实例
                  */
                 @Override
-                public void onDisconnected(String s, BluetoothDevice bluetoothDevice, int i) {
+                public void onDisconnected(String s, BluetoothDevice bluetoothDevice, int status) {
                     // 连接断开
-                    logMessage(0, String.format(Locale.getDefault(), "%s %d", BleConstants.disconnected, i));
+                    logMessage(0, String.format(Locale.getDefault(), "%s %d", BleConstants.disconnected, status));
                     // 通知连接状态变化
                     notifyProgress(0, 0);
                 }

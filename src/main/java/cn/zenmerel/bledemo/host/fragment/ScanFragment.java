@@ -466,30 +466,30 @@ public class ScanFragment extends Fragment {
                 switch (item.getItemId()) {
                     case R.id.bond_device:
                         if (!BleUtils.createBond(device.getDevice()))
-                            showSnackbar(false, "create bond fail");
-                        else showSnackbar(true, "create bond success");
+                            showResultToast(false, "create bond fail");
+                        else showResultToast(true, "create bond success");
                         break;
                     case R.id.remove_bond:
                         if (!BleUtils.removeBond(device.getDevice()))
-                            showSnackbar(false, "remove bond fail");
-                        else showSnackbar(true, "remove bond success");
+                            showResultToast(false, "remove bond fail");
+                        else showResultToast(true, "remove bond success");
                         break;
                     case R.id.favourite:
                         // On success the visible row is updated at once. On failure the list is
                         // left unchanged.
                         if (!DevicePrefs.saveLikeDevice(context, device.getAddress(), device.getName(), true)) {
-                            showSnackbar(false, "添加收藏失败");
+                            showResultToast(false, "添加收藏失败");
                         } else {
                             updateFavourite(device.getAddress(), true);
-                            showSnackbar(true, "添加收藏成功");
+                            showResultToast(true, "添加收藏成功");
                         }
                         break;
                     case R.id.remove_favourite:
                         if (!DevicePrefs.saveLikeDevice(context, device.getAddress(), device.getName(), false)) {
-                            showSnackbar(false, "移除收藏失败");
+                            showResultToast(false, "移除收藏失败");
                         } else {
                             updateFavourite(device.getAddress(), false);
-                            showSnackbar(true, "移除收藏成功");
+                            showResultToast(true, "移除收藏成功");
                         }
                         break;
                     case R.id.rssi_history:
@@ -519,11 +519,11 @@ public class ScanFragment extends Fragment {
         });
     }
 
-    void showSnackbar(final boolean z, final String msg) {
+    void showResultToast(final boolean success, final String msg) {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (!z) Toasty.warning(context, msg)
+                if (!success) Toasty.warning(context, msg)
                         .show();
                 else Toasty.success(context, msg)
                         .show();

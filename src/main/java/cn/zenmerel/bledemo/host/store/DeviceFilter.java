@@ -25,7 +25,7 @@ public class DeviceFilter {
         String advByte = config.getBroadcast().toUpperCase();
         int RSSI = config.getRSSI();
         boolean isOnlyFavort = config.isOnlyLike();
-        boolean isOnlyBond = config.isOnlyBLE();
+        boolean isOnlyBle = config.isOnlyBLE();
 
        // When a nameless device is required, the name pattern is ignored and any device with a
        // name is rejected.
@@ -55,7 +55,7 @@ public class DeviceFilter {
         //过滤信号强度过低的设备
         if(device.getRssi() < RSSI)return false;
         if(isOnlyFavort && !device.isLiked()) return false;
-        if(isOnlyBond && !device.isLeDevice()) return false;
+        if(isOnlyBle && !device.isLeDevice()) return false;
         return true;
     }
 }

@@ -1,5 +1,6 @@
 package cn.zenmerel.bledemo.host.ui;
 
+import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -158,13 +159,13 @@ public class AdvDetailDialogFragment extends DialogFragment {
      */
     ArrayList<UnitStringBean> buildAdvRows(ArrayList<AdvPacket> records) {
         ArrayList<UnitStringBean> rows = new ArrayList<>();
-        for (AdvPacket Object : records) {
+        for (AdvPacket packet : records) {
             UnitStringBean row = new UnitStringBean();
-            String len = String.format(Locale.getDefault(), "%02d", Object.getChannel());
+            String len = String.format(Locale.getDefault(), "%02d", packet.getChannel());
             row.setLen(len);
-            String type = String.format(Locale.getDefault(), "0x%02X", Object.getFlags() & 0xFF);
+            String type = String.format(Locale.getDefault(), "0x%02X", packet.getFlags() & 0xFF);
             row.setType(type);
-            String data = HexUtils.toHexString(Object.getPayload());
+            String data = HexUtils.toHexString(packet.getPayload());
             data = "0x" + data.replace(" ", "");
             row.setData(data);
             rows.add(row);
@@ -202,25 +203,24 @@ public class AdvDetailDialogFragment extends DialogFragment {
                 } else {//扩展广播
 
 
-                    // 1 and 3 are the platform's LE 1M and LE Coded PHY values. Any other value
-                    // makes the row INVISIBLE, which keeps its space in the layout.
+                    // Any other value makes the row INVISIBLE, which keeps its space in the layout.
                     int primary = advData.getScanResult().getPrimaryPhy();
-                    if (primary == 1) {
+                    if (primary == BluetoothDevice.PHY_LE_1M) {
                         primaryPhy.setText(Html.fromHtml("<font color='#645b5b'>Primary PHY: </font>" + "<font color='#3a89d1'>" + "LE 1M" + "</font>"));
-                    } else if (primary == 3) {
+                    } else if (primary == BluetoothDevice.PHY_LE_CODED) {
                         primaryPhy.setText(Html.fromHtml("<font color='#645b5b'>Primary PHY: </font>" + "<font color='#3a89d1'>" + "LE CODED" + "</font>"));
                     } else {
                         primaryPhy.setVisibility(View.INVISIBLE);
                     }
 
-                    // Besides 1, 2 and 3, every other value, including the platform's 0 for
-                    // unused, is shown as "PHY UNUSED".
+                    // Every other value, including the platform's 0 for unused, is shown as
+                    // "PHY UNUSED".
                     int secondary = advData.getScanResult().getSecondaryPhy();
-                    if (secondary == 1) {
+                    if (secondary == BluetoothDevice.PHY_LE_1M) {
                         secondaryPhy.setText(Html.fromHtml("<font color='#645b5b'>Secondary PHY: </font>" + "<font color='#3a89d1'>" + "LE 1M" + "</font>"));
-                    } else if (secondary == 3) {
+                    } else if (secondary == BluetoothDevice.PHY_LE_CODED) {
                         secondaryPhy.setText(Html.fromHtml("<font color='#645b5b'>Secondary PHY: </font>" + "<font color='#3a89d1'>" + "LE CODED" + "</font>"));
-                    } else if (secondary == 2) {
+                    } else if (secondary == BluetoothDevice.PHY_LE_2M) {
                         secondaryPhy.setText(Html.fromHtml("<font color='#645b5b'>Secondary PHY: </font>" + "<font color='#3a89d1'>" + "LE 2M" + "</font>"));
                     } else {
                         secondaryPhy.setText(Html.fromHtml("<font color='#645b5b'>Secondary PHY: </font>" + "<font color='#3a89d1'>" + "PHY UNUSED" + "</font>"));
