@@ -35,6 +35,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 
 import app.ble.lib.peripheral.GattServerManager;
 import app.ble.lib.peripheral.callback.GattServerCallback;
@@ -64,9 +65,11 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.IOException;
@@ -357,9 +360,9 @@ public class PeripheralActivity extends BaseActivity implements FileSendCallback
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             return true;
         }
-        int coarsePermissionCheck = androidx.core.content.ContextCompat.checkSelfPermission(PeripheralActivity.this,
+        int coarsePermissionCheck = ContextCompat.checkSelfPermission(PeripheralActivity.this,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
-        int finePermissionCheck = androidx.core.content.ContextCompat.checkSelfPermission(PeripheralActivity.this,
+        int finePermissionCheck = ContextCompat.checkSelfPermission(PeripheralActivity.this,
                 Manifest.permission.ACCESS_FINE_LOCATION);
         if (coarsePermissionCheck == PackageManager.PERMISSION_GRANTED && finePermissionCheck == PackageManager.PERMISSION_GRANTED) {
             return true;
@@ -696,8 +699,8 @@ public class PeripheralActivity extends BaseActivity implements FileSendCallback
                 emitter.onComplete();
             }
         })
-                .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer<String>() {
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<String>() {
             @Override
             public void onSubscribe(@NonNull Disposable d) {
                 DialogHelper.getInstance().showLoadingDialog(PeripheralActivity.this, "正在发送");

@@ -19,6 +19,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 
 import app.ble.core.host.BleManager;
 import cn.zenmerel.peripheral.util.LocationUtils;
@@ -110,9 +111,9 @@ public class HistoryActivity extends AppCompatActivity {
             // Below API 31, scanning needs both location permissions; if either is missing only a
             // toast is shown and no scan starts. From API 31 this check is skipped.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S &&
-                (androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
+                (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
                         != PackageManager.PERMISSION_GRANTED
-                        || androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION)
+                        || ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION)
                         != PackageManager.PERMISSION_GRANTED)) {
             showToast("未获取位置权限");
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && Build.VERSION.SDK_INT < Build.VERSION_CODES.S && !LocationUtils.isLocationEnabled(this)) {
@@ -240,7 +241,7 @@ public class HistoryActivity extends AppCompatActivity {
 
         // Holds the previous entry's timestamp; 0 means there is none yet, so the first row gets
         // no gap row above it.
-        long lastCount = 0;
+        long lastTimestamp = 0;
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
         int i = 0;
         for (DeviceCache.Entry entry : queue) {
@@ -248,13 +249,13 @@ public class HistoryActivity extends AppCompatActivity {
             // gap in ms to the previous entry.
             if (i < 8) {
                 View view = LayoutInflater.from(this).inflate(R.layout.rssi_history_item1, content, false);
-                if (lastCount != 0) {
-                    View timeTxt1 = LayoutInflater.from(this).inflate(R.layout.rssi_history_item2, content, false);
-                    TextView distance = timeTxt1.findViewById(R.id.distance);
-                    distance.setText(entry.getTimestamp() - lastCount + " ms");
-                    content.addView(timeTxt1);
+                if (lastTimestamp != 0) {
+                    View gapView = LayoutInflater.from(this).inflate(R.layout.rssi_history_item2, content, false);
+                    TextView distance = gapView.findViewById(R.id.distance);
+                    distance.setText(entry.getTimestamp() - lastTimestamp + " ms");
+                    content.addView(gapView);
                 }
-                lastCount = entry.getTimestamp();
+                lastTimestamp = entry.getTimestamp();
                 TextView timeTxt = view.findViewById(R.id.time);
                 TextView rssi = view.findViewById(R.id.rssi);
                 timeTxt.setText(sdf.format(new Date(entry.getTimestamp())));
@@ -265,10 +266,10 @@ public class HistoryActivity extends AppCompatActivity {
         }
         // i ends as the total entry count, so 11 entries add "3 more"; exactly 8 adds "0 more".
         if (i >= 8) {
-            View timeTxt1 = LayoutInflater.from(this).inflate(R.layout.rssi_history_item2, content, false);
-            TextView distance = timeTxt1.findViewById(R.id.distance);
+            View gapView = LayoutInflater.from(this).inflate(R.layout.rssi_history_item2, content, false);
+            TextView distance = gapView.findViewById(R.id.distance);
             distance.setText(i - 8 + " more");
-            content.addView(timeTxt1);
+            content.addView(gapView);
         }
 
     }

@@ -79,9 +79,9 @@ public class FilterPopupWindow extends PopupWindow {
      * back to 1.0.
      */
     private void setWindowAlpha(float alpha) {
-        WindowManager.LayoutParams attributes1 = activity.getWindow().getAttributes();
-        attributes1.alpha = alpha;
-        activity.getWindow().setAttributes(attributes1);
+        WindowManager.LayoutParams attributes = activity.getWindow().getAttributes();
+        attributes.alpha = alpha;
+        activity.getWindow().setAttributes(attributes);
     }
 
     private void initViews(View contentView) {

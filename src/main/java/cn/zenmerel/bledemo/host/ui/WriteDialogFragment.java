@@ -795,10 +795,10 @@ public class WriteDialogFragment extends DialogFragment {
                     //最后一次分包发送
                     length = count - sentCount;
                 }
-                byte[] data2 = new byte[length];
-                System.arraycopy(data, sentCount, data2, 0, length);//数组copy
+                byte[] chunk = new byte[length];
+                System.arraycopy(data, sentCount, chunk, 0, length);//数组copy
                 try {
-                    int size = BleManager.getInstance().write(characteristic, data2, length);
+                    int size = BleManager.getInstance().write(characteristic, chunk, length);
                     if (size != length) {
                         return sentCount;
                     }
