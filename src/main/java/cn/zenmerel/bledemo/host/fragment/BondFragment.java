@@ -89,12 +89,12 @@ public class BondFragment extends Fragment {
      * without any of them (the request was dismissed), just stops the spinner.
      */
     private void onPermissionResult(Map map) {
-        if (map.get("android.permission.BLUETOOTH_CONNECT") != null &&
-                map.get("android.permission.BLUETOOTH_SCAN") != null &&
-                map.get("android.permission.BLUETOOTH_ADVERTISE") != null) {
-            if (Objects.requireNonNull(map.get("android.permission.BLUETOOTH_CONNECT")).equals(true) &&
-                    Objects.requireNonNull(map.get("android.permission.BLUETOOTH_SCAN")).equals(true) &&
-                    Objects.requireNonNull(map.get("android.permission.BLUETOOTH_ADVERTISE")).equals(true)) {
+        if (map.get(Manifest.permission.BLUETOOTH_CONNECT) != null &&
+                map.get(Manifest.permission.BLUETOOTH_SCAN) != null &&
+                map.get(Manifest.permission.BLUETOOTH_ADVERTISE) != null) {
+            if (Objects.requireNonNull(map.get(Manifest.permission.BLUETOOTH_CONNECT)).equals(true) &&
+                    Objects.requireNonNull(map.get(Manifest.permission.BLUETOOTH_SCAN)).equals(true) &&
+                    Objects.requireNonNull(map.get(Manifest.permission.BLUETOOTH_ADVERTISE)).equals(true)) {
                 // All three granted: refresh after the same delay as the direct path. Any denial
                 // just stops the spinner.
                 handler.postDelayed(refreshTask, refreshDelay);

@@ -224,8 +224,8 @@ public class FilterPopupWindow extends PopupWindow {
         });
         onlyLikeCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                filter.setOnlyLike(b);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                filter.setOnlyLike(isChecked);
 
                 if (listener != null) {
                     lock.lock();
@@ -239,8 +239,8 @@ public class FilterPopupWindow extends PopupWindow {
         });
         onlyBleCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                filter.setOnlyBLE(b);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                filter.setOnlyBLE(isChecked);
 
                 if (listener != null) {
                     lock.lock();

@@ -635,14 +635,14 @@ public class WriteDialogFragment extends DialogFragment {
     /**
      * null or empty arrays leave the count unchanged and post nothing.
      */
-    void addSentData(byte[] v) {
-        if (v == null) {
+    void addSentData(byte[] data) {
+        if (data == null) {
             return;
         }
-        if (v.length == 0) {
+        if (data.length == 0) {
             return;
         }
-        this.sentBytes += v.length;
+        this.sentBytes += data.length;
         uiHandler.post(new Runnable() {
             @Override
             public void run() {
