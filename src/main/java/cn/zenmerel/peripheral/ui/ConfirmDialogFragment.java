@@ -1,5 +1,6 @@
 package cn.zenmerel.peripheral.ui;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -83,7 +84,7 @@ public class ConfirmDialogFragment extends DialogFragment {
         // first.
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         //设置弹框窗口背景为透明
-        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         //弹框出现的动画样式
         WindowManager.LayoutParams w = getDialog().getWindow().getAttributes();
         w.windowAnimations = R.style.share_popwindow_anim;

@@ -1,6 +1,7 @@
 package cn.zenmerel.bledemo.host.ui;
 
 import android.bluetooth.BluetoothGattCharacteristic;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -271,7 +272,7 @@ public class ReadDialogFragment extends androidx.fragment.app.DialogFragment {
         // No title and a fully transparent window background, so only the inflated layout is
         // visible.
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
-        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         view = inflater.inflate(R.layout.fragment_dialog_read, null);
         // Binding must come before initView, which uses every bound view.
         unbinder = ButterKnife.bind(this,view);

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -266,7 +267,7 @@ public class WriteDialogFragment extends DialogFragment {
         //把标题栏去掉
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         //使窗口的背景透明
-        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));//实现透明.注意是0，不是其它值
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));//实现透明.注意是0，不是其它值
         View view = inflater.inflate(R.layout.fragment_dialog_write, null);
         unbinder = ButterKnife.bind(this, view);
         setupViews();
@@ -561,13 +562,13 @@ public class WriteDialogFragment extends DialogFragment {
                 break;
         }
         switch (state) {
-            case 0:
+            case LogState.LOG_START:
                 str.append("开始");
                 break;
-            case 1:
+            case LogState.LOG_CANCEL:
                 str.append("取消");
                 break;
-            case 2:
+            case LogState.LOG_END:
                 str.append("结束");
                 break;
             default:
