@@ -44,7 +44,6 @@ import es.dmoral.toasty.Toasty;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.Objects;
 import java.util.Set;
 
 /**
@@ -92,9 +91,9 @@ public class BondFragment extends Fragment {
         if (map.get(Manifest.permission.BLUETOOTH_CONNECT) != null &&
                 map.get(Manifest.permission.BLUETOOTH_SCAN) != null &&
                 map.get(Manifest.permission.BLUETOOTH_ADVERTISE) != null) {
-            if (Objects.requireNonNull(map.get(Manifest.permission.BLUETOOTH_CONNECT)).equals(true) &&
-                    Objects.requireNonNull(map.get(Manifest.permission.BLUETOOTH_SCAN)).equals(true) &&
-                    Objects.requireNonNull(map.get(Manifest.permission.BLUETOOTH_ADVERTISE)).equals(true)) {
+            if (map.get(Manifest.permission.BLUETOOTH_CONNECT).equals(true) &&
+                    map.get(Manifest.permission.BLUETOOTH_SCAN).equals(true) &&
+                    map.get(Manifest.permission.BLUETOOTH_ADVERTISE).equals(true)) {
                 // All three granted: refresh after the same delay as the direct path. Any denial
                 // just stops the spinner.
                 handler.postDelayed(refreshTask, refreshDelay);
