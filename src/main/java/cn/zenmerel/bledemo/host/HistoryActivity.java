@@ -281,7 +281,7 @@ public class HistoryActivity extends AppCompatActivity {
         xAxis.setDrawGridLines(true);
         xAxis.setDrawLabels(true);
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);  // 位置在底部
-        xAxis.setGranularity(1);  // 设置轴线宽度
+        xAxis.setGranularity(1);  // 标签最小间隔
         xAxis.setTextSize(10f);  // 设置标签字体大小
         xAxis.setTextColor(Color.BLACK);
         xAxis.enableGridDashedLine(10f, 10f, 0f);
